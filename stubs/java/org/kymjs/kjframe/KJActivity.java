@@ -60,7 +60,10 @@ public abstract class KJActivity extends Activity implements View.OnClickListene
 		}, new Runnable() {
 			@Override
 			public void run() {
-				threadDataInited();
+				// a screen destroyed meanwhile gets no result
+				if (!isDestroyed()) {
+					threadDataInited();
+				}
 			}
 		});
 	}

@@ -17,10 +17,15 @@ import java.util.List;
  */
 public class KJDB {
 	private static final String DB_NAME = "KJLibrary.db";
-	private final SQLiteDatabase db;
+	private final Context context;
 
 	private KJDB(Context context) {
-		db = context.getApplicationContext().openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
+		this.context = context.getApplicationContext();
+	}
+
+	/** Each call opens the database and closes it again when done. */
+	private SQLiteDatabase open() {
+		return context.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
 	}
 
 	public static KJDB create(Context context) {
@@ -28,6 +33,7 @@ public class KJDB {
 	}
 
 	public void save(Object entity) {
+		SQLiteDatabase db = open();
 		List<Field> fields = fields(entity.getClass());
 		StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(table(entity.getClass()))
 				.append(" (_kjdb_id INTEGER PRIMARY KEY AUTOINCREMENT");
@@ -45,11 +51,14 @@ public class KJDB {
 			throw new RuntimeException(e);
 		}
 		db.insert(table(entity.getClass()), null, values);
+		db.close();
 	}
 
 	public <T> List<T> findAll(Class<T> clazz) {
 		List<T> list = new ArrayList<T>();
-		if (!exists(clazz)) {
+		SQLiteDatabase db = open();
+		if (!exists(db, clazz)) {
+			db.close();
 			return list;
 		}
 		Cursor c = db.query(table(clazz), null, null, null, null, null, "_kjdb_id");
@@ -68,18 +77,21 @@ public class KJDB {
 			throw new RuntimeException(e);
 		} finally {
 			c.close();
+			db.close();
 		}
 		return list;
 	}
 
 	/** Deletes the rows matching where, or all rows when where is null. */
 	public void deleteByWhere(Class<?> clazz, String where) {
-		if (exists(clazz)) {
+		SQLiteDatabase db = open();
+		if (exists(db, clazz)) {
 			db.delete(table(clazz), where, null);
 		}
+		db.close();
 	}
 
-	private boolean exists(Class<?> clazz) {
+	private static boolean exists(SQLiteDatabase db, Class<?> clazz) {
 		Cursor c = db.rawQuery("SELECT 1 FROM sqlite_master WHERE type='table' AND name=?",
 				new String[] { table(clazz) });
 		try {

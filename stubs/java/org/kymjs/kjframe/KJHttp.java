@@ -67,7 +67,7 @@ public class KJHttp {
 								+ "\"; filename=\"" + e.getValue().getName()
 								+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
 						InputStream in = new FileInputStream(e.getValue());
-						copy(in, out, null);
+						copy(in, out, null, 0);
 						in.close();
 						out.write("\r\n".getBytes("UTF-8"));
 					}
@@ -76,7 +76,7 @@ public class KJHttp {
 				}
 				ByteArrayOutputStream body = new ByteArrayOutputStream();
 				InputStream in = read(conn);
-				copy(in, body, null);
+				copy(in, body, null, 0);
 				in.close();
 				final String text = body.toString("UTF-8");
 				handler.post(new Runnable() {
@@ -106,7 +106,7 @@ public class KJHttp {
 				}
 				OutputStream out = new FileOutputStream(file);
 				try {
-					copy(in, out, new Progress(cb, total));
+					copy(in, out, cb, total);
 				} finally {
 					out.close();
 					in.close();
@@ -123,26 +123,6 @@ public class KJHttp {
 
 	private interface Job {
 		void run(HttpCallBack cb) throws IOException;
-	}
-
-	/** Reports the bytes copied so far to onLoading on the main thread. */
-	private class Progress {
-		final HttpCallBack cb;
-		final long total;
-
-		Progress(HttpCallBack cb, long total) {
-			this.cb = cb;
-			this.total = total;
-		}
-
-		void at(final long current) {
-			handler.post(new Runnable() {
-				@Override
-				public void run() {
-					cb.onLoading(total < 0 ? current : total, current);
-				}
-			});
-		}
 	}
 
 	private void request(final HttpCallBack cb, final Job job) {
@@ -206,7 +186,9 @@ public class KJHttp {
 		}
 	}
 
-	private void copy(InputStream in, OutputStream out, Progress progress) throws IOException {
+	/** Copies in to out; with a progress callback, reports the bytes so far to onLoading. */
+	private void copy(InputStream in, OutputStream out, final HttpCallBack progress, final long total)
+			throws IOException {
 		byte[] buf = new byte[8192];
 		long current = 0;
 		int n;
@@ -214,7 +196,13 @@ public class KJHttp {
 			out.write(buf, 0, n);
 			current += n;
 			if (progress != null) {
-				progress.at(current);
+				final long now = current;
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						progress.onLoading(total < 0 ? now : total, now);
+					}
+				});
 			}
 		}
 	}

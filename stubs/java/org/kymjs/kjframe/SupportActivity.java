@@ -74,7 +74,10 @@ public abstract class SupportActivity extends AppCompatActivity implements View.
 		}, new Runnable() {
 			@Override
 			public void run() {
-				threadDataInited();
+				// a screen destroyed meanwhile gets no result
+				if (!isDestroyed()) {
+					threadDataInited();
+				}
 			}
 		});
 	}
@@ -109,7 +112,8 @@ public abstract class SupportActivity extends AppCompatActivity implements View.
 		shown.put(resView, targetFragment);
 		currentSupportFragment = targetFragment;
 		ft.commitAllowingStateLoss();
-		if (again) {
+		// its views exist only once an earlier add has run
+		if (again && targetFragment.getView() != null) {
 			targetFragment.onChange();
 		}
 	}

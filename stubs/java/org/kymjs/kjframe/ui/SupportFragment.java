@@ -72,7 +72,10 @@ public abstract class SupportFragment extends Fragment implements View.OnClickLi
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					@Override
 					public void run() {
-						threadDataInited();
+						// a fragment removed meanwhile gets no result
+						if (isAdded()) {
+							threadDataInited();
+						}
 					}
 				});
 			}
