@@ -37,7 +37,7 @@ public class KJHttp {
 	public void post(final String url, final HttpParams params, final HttpCallBack cb) {
 		request(cb, new Job() {
 			@Override
-			public void run(final HttpCallBack cb) throws IOException {
+			public void run() throws IOException {
 				HttpURLConnection conn = open(url);
 				conn.setRequestMethod("POST");
 				conn.setDoOutput(true);
@@ -96,7 +96,7 @@ public class KJHttp {
 	public void download(final String filePath, final String url, final HttpCallBack cb) {
 		request(cb, new Job() {
 			@Override
-			public void run(final HttpCallBack cb) throws IOException {
+			public void run() throws IOException {
 				HttpURLConnection conn = open(url);
 				InputStream in = read(conn);
 				long total = conn.getContentLengthLong();
@@ -122,7 +122,7 @@ public class KJHttp {
 	}
 
 	private interface Job {
-		void run(HttpCallBack cb) throws IOException;
+		void run() throws IOException;
 	}
 
 	private void request(final HttpCallBack cb, final Job job) {
@@ -136,7 +136,7 @@ public class KJHttp {
 			@Override
 			public void run() {
 				try {
-					job.run(cb);
+					job.run();
 				} catch (final HttpError e) {
 					fail(cb, e.code, e.getMessage());
 				} catch (final IOException e) {
