@@ -19,9 +19,9 @@ final class ServiceHelper {
     // 评论图片上传地址
     public static final String HTTP_SERVICE_UPLOAD_COMMENT_IMG = "http://shop.example/shop/ajaxserver/uploadcomment.html";
     // 服务地址
-    private static final String HTTP_SERVICE_URL = "http://203.0.113.10:8080/BgnBackService/Service";
+    private static final String HTTP_SERVICE_URL = System.getProperty("uek.server", "http://203.0.113.10:8080") + "/BgnBackService/Service";
     // 用户头像上传地址
-    private static final String HTTP_SERVICE_UPLOAD_HEAD_IMG = "http://203.0.113.10:8080/BgnBackService/UserHeadUpload";
+    private static final String HTTP_SERVICE_UPLOAD_HEAD_IMG = System.getProperty("uek.server", "http://203.0.113.10:8080") + "/BgnBackService/UserHeadUpload";
     // KJHTTPhttp对象
     private static KJHttp kjh;
     // ServiceHelper单例实例
