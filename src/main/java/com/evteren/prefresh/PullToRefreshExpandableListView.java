@@ -1,0 +1,24 @@
+package com.evteren.prefresh;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ExpandableListView;
+
+/**
+ * 可下拉刷新的 ExpandableListView
+ */
+public class PullToRefreshExpandableListView extends PullToRefreshBase<ExpandableListView> {
+
+	public PullToRefreshExpandableListView(Context context) {
+		super(context);
+	}
+
+	public PullToRefreshExpandableListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected ExpandableListView createRefreshableView(Context context) {
+		return new ExpandableListView(context);
+	}
+}
