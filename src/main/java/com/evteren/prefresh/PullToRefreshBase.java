@@ -67,7 +67,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 		mHeaderLayout = new LoadingLayout(context, "下拉刷新", "松开刷新", "正在刷新...");
 		mFooterLayout = new LoadingLayout(context, "上拉加载更多", "松开加载更多", "正在加载...");
-		mRefreshableView = createRefreshableView(context);
+		mRefreshableView = createRefreshableView(context, attrs);
+		// 布局里的属性（分隔线、列数等）交给内部视图，id 只留给外层
+		mRefreshableView.setId(View.NO_ID);
 		mRefreshableViewWrapper = new FrameLayout(context);
 		mRefreshableViewWrapper.addView(mRefreshableView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
@@ -79,7 +81,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	}
 
 	/** 创建被包裹的可刷新视图 */
-	protected abstract T createRefreshableView(Context context);
+	protected abstract T createRefreshableView(Context context, AttributeSet attrs);
 
 	public final T getRefreshableView() {
 		return mRefreshableView;

@@ -18,7 +18,7 @@ public class PullToRefreshExpandableListView extends PullToRefreshBase<Expandabl
 	}
 
 	@Override
-	protected ExpandableListView createRefreshableView(Context context) {
-		return new ExpandableListView(context);
+	protected ExpandableListView createRefreshableView(Context context, AttributeSet attrs) {
+		return new ExpandableListView(context, attrs);
 	}
 }

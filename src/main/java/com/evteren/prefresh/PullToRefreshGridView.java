@@ -16,8 +16,8 @@ public class PullToRefreshGridView extends PullToRefreshBase<GridView> {
 	}
 
 	@Override
-	protected GridView createRefreshableView(Context context) {
-		return new GridView(context);
+	protected GridView createRefreshableView(Context context, AttributeSet attrs) {
+		return new GridView(context, attrs);
 	}
 
 	public void setAdapter(ListAdapter adapter) {

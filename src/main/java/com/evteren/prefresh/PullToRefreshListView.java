@@ -23,8 +23,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 	}
 
 	@Override
-	protected ListView createRefreshableView(Context context) {
-		return new InternalListView(context);
+	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
+		return new InternalListView(context, attrs);
 	}
 
 	public void setAdapter(ListAdapter adapter) {
@@ -45,8 +45,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 	/** 直接对列表设置空视图时也交给外层处理 */
 	class InternalListView extends ListView implements EmptyViewMethodAccessor {
 
-		InternalListView(Context context) {
-			super(context);
+		InternalListView(Context context, AttributeSet attrs) {
+			super(context, attrs);
 		}
 
 		@Override

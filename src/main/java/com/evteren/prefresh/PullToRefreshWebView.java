@@ -14,7 +14,7 @@ public class PullToRefreshWebView extends PullToRefreshBase<WebView> {
 	}
 
 	@Override
-	protected WebView createRefreshableView(Context context) {
-		return new WebView(context);
+	protected WebView createRefreshableView(Context context, AttributeSet attrs) {
+		return new WebView(context, attrs);
 	}
 }
