@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class BackendServiceTest {
 	@Before
 	public void setUp() {
 		store = StubServer.fresh();
+	}
+
+	@After
+	public void tearDown() {
+		UekServer.answer(true);
 	}
 
 	private BEntity result() throws InterruptedException {
