@@ -210,7 +210,13 @@ public class UekStore {
 			if (owner.isEmpty()) {
 				return err("10000", "参数错误");
 			}
-			List<Map<String, Object>> lines = all("carts", "owner", owner);
+			// 只列普通购物车行；白拿的领取行只用于结算
+			List<Map<String, Object>> lines = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> l : all("carts", "owner", owner)) {
+				if ("1".equals(s(l, "cartType"))) {
+					lines.add(l);
+				}
+			}
 			Collections.sort(lines, by("supplierId"));
 			r.put("resourceUrl", res);
 			r.put("list", lines);

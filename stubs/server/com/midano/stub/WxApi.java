@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 
 class WxApi {
 
-	private static final Pattern ELEMENT = Pattern.compile("<(\\w+)>(?:<!\\[CDATA\\[)?(.*?)(?:\\]\\]>)?</\\1>",
+	private static final Pattern ELEMENT = Pattern.compile("<(\\w+)>(?:<!\\[CDATA\\[(.*?)\\]\\]>|([^<]*))</\\1>",
 			Pattern.DOTALL);
 
 	private final UekStore store;
@@ -86,7 +86,7 @@ class WxApi {
 		Map<String, String> x = new HashMap<String, String>();
 		Matcher m = ELEMENT.matcher(body);
 		while (m.find()) {
-			x.put(m.group(1), m.group(2));
+			x.put(m.group(1), m.group(2) != null ? m.group(2) : m.group(3));
 		}
 		String amount = store.unpaid(UekStore.s(x, "out_trade_no"));
 		boolean ok = amount != null
