@@ -1,16 +1,17 @@
 package com.midano.uek.fragm;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.midano.ueklb.base.BaseFragment;
 
+import org.json.JSONObject;
+
 /**
- * 商品详情：the local template page ("webviewurl") shows the product's HTML brief, which it reads
- * through the JS interface UekViewEvent.getPbrief().
+ * 商品详情：loads the local template page ("webviewurl") and, once it has loaded, hands it the
+ * product's HTML brief through the page's setBrief(html).
  */
 public class PrdtInfoPicDetailFragment extends SimpleWebFragment {
 
@@ -23,18 +24,17 @@ public class PrdtInfoPicDetailFragment extends SimpleWebFragment {
         return fgm;
     }
 
-    private class UekJsInterface {
-        @JavascriptInterface
-        public String getPbrief() {
-            return getArguments().getString("pbrief");
-        }
-    }
-
     @Override
-    protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        View view = super.inflaterView(inflater, container, bundle);
-        // Added before the page loads, so the template's script finds it.
-        webView.addJavascriptInterface(new UekJsInterface(), "UekViewEvent");
-        return view;
+    protected void initWidget(View parentView) {
+        super.initWidget(parentView);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                // A JS string literal; % is escaped so the javascript: URL cannot decode it.
+                String brief = JSONObject.quote(getArguments().getString("pbrief")).replace("%", "\\u0025");
+                view.loadUrl("javascript:setBrief(" + brief + ")");
+            }
+        });
     }
 }
