@@ -51,7 +51,7 @@ public class LaunchApp {
 
 	@Test
 	public void run() throws Exception {
-		TestServer.startOnce();
+		StubServer.fresh();
 		ActivityController<? extends Activity> ctl = Robolectric.buildActivity(StartActivity.class).setup();
 		while (true) {
 			Activity aty = ctl.get();
