@@ -10,6 +10,7 @@ import static com.midano.uek.ShopSteps.tap;
 import static com.midano.uek.ShopSteps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -105,7 +107,9 @@ public class ProductJobsTest {
 		assertEquals(2, ((ViewGroup) top.findViewById(R.id.rgrp_menu)).getChildCount());
 		assertEquals(2, ((android.support.v4.view.ViewPager) top.findViewById(R.id.vp_img)).getAdapter().getCount());
 		assertTrue(((RadioButton) ((RadioGroup) top.findViewById(R.id.rgrp_attr)).getChildAt(0)).isChecked());
-		assertEquals(4, ((AdapterView<?>) top.findViewById(R.id.gridView)).getCount());
+		AdapterView<?> recommended = (AdapterView<?>) top.findViewById(R.id.gridView);
+		assertEquals(4, recommended.getCount());
+		assertNotNull(((ImageView) recommended.getChildAt(0).findViewById(R.id.imgprdt)).getDrawable());
 		assertEquals("2", line(aty.findViewById(R.id.babg_collect)).replace("|", ""));
 		assertEquals("商品详情|成交记录|2|累计评价|2|", line(aty.findViewById(R.id.rgrp_buttom_menu)));
 		WebView brief = (WebView) ((ViewGroup) aty.findViewById(R.id.fmlt_content)).getChildAt(0);

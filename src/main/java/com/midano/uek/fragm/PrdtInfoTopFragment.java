@@ -304,6 +304,7 @@ public class PrdtInfoTopFragment extends BaseFragment {
             public void onUekResult(BEntity entity) {
                 if ("1".equals(entity.getrCode())) {
                     gridView.setAdapter(prdtAdapter = new PrdtListAdapter(gridView, entity.getrData()));
+                    prdtAdapter.setRURL(String.valueOf(entity.getrRem()));
                 }
                 reCalculate(entity.getrData());
             }
