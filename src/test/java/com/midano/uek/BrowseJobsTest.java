@@ -184,10 +184,10 @@ public class BrowseJobsTest {
 				"儿童多功能餐椅|￥ 269.00|￥ 329.00"), rows(grid(list)));
 		edt.setText("");
 		edt.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		assertEquals(8, rows(grid(open())).size());
+		assertEquals(20, rows(grid(open())).size());
 	}
 
-	/** J08: the storefront's category list sorted by sales and by price both ways, pulled, opened. */
+	/** J08: a category's products sorted by sales and by price both ways; every CASH product paged by pulls. */
 	@Test
 	public void productListSortAndPaging() throws Exception {
 		MainActivity aty = main();
@@ -205,21 +205,44 @@ public class BrowseJobsTest {
 		tap(list.findViewById(R.id.rabt2));
 		assertEquals(Arrays.asList("轻便婴儿推车", "宽口玻璃奶瓶", "有机营养米粉", "儿童安全座椅"), names(cells));
 		assertFalse(price.isChecked());
-		// a pull down asks for page 1 again; with the server away the list empties and says so
+		cells.performItemClick(cells.getChildAt(3), 3, 3);
+		assertEquals("102", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("prdtId"));
+
+		bridge(aty, "101", "{\"searchCondit\":\"\",\"catId\":\"\"}");
+		list = open();
+		cells = grid(list);
+		View pull = list.findViewById(R.id.ptrg_prdtlist);
+		assertEquals(20, cells.getCount());
+		// at the end of a full page a pull up brings the next one
+		toEnd(cells);
+		drag(pull, -300);
+		assertEquals(21, cells.getCount());
+		assertEquals("童话绘本 第13册", names(cells).get(20));
+		// that page held fewer than 20, so a further pull up asks for nothing
+		ShadowToast.reset();
 		UekServer.answer(false);
-		drag(list.findViewById(R.id.ptrg_prdtlist), 300);
+		toEnd(cells);
+		drag(pull, -300);
+		assertEquals(0, ShadowToast.shownToastCount());
+		// a pull down asks for page 1 again; with the server away the list empties and says so
+		cells.setSelection(0);
+		settle();
+		drag(pull, 300);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("数据加载失败："));
 		assertEquals(0, cells.getCount());
 		UekServer.answer(true);
-		drag(list.findViewById(R.id.ptrg_prdtlist), 300);
-		assertEquals(4, cells.getCount());
-		// the page held fewer than 20, so a pull up asks for no more
-		ShadowToast.reset();
-		UekServer.answer(false);
-		drag(list.findViewById(R.id.ptrg_prdtlist), -300);
-		assertEquals(0, ShadowToast.shownToastCount());
-		cells.performItemClick(cells.getChildAt(3), 3, 3);
-		assertEquals("102", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("prdtId"));
+		drag(pull, 300);
+		assertEquals(20, cells.getCount());
+	}
+
+	/** The user scrolls the grid to its end. */
+	private static void toEnd(GridView cells) {
+		cells.setSelection(cells.getCount() - 1);
+		settle();
+		for (int i = 0; i < 10 && cells.canScrollList(1); i++) {
+			cells.scrollListBy(cells.getHeight());
+			settle();
+		}
 	}
 
 	private static List<String> names(AdapterView<?> cells) {

@@ -147,6 +147,11 @@ public class ProductJobsTest {
 		assertTrue(String.valueOf(cart.get(0).get("goodsAttr")).contains("\"attrValue\":\"蓝\""));
 		PopupWindow added = popup();
 		assertTrue(added.isShowing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertFalse(added.isShowing());
+		tap(aty.findViewById(R.id.tv_buy));
+		assertEquals("2", store.cart("10001").get(0).get("goodsNumber"));
+		assertTrue(added.isShowing());
 		tap(added.getContentView());
 		assertEquals("购物车", line(open().findViewById(R.id.tv_pagetitle)).replace("|", ""));
 		assertTrue(aty.isFinishing());
