@@ -74,12 +74,12 @@ final class ShopSteps {
 	}
 
 	/**
-	 * Lets the app run (at least 500 ms of its time) until no worker thread of its framework is
-	 * left (HTTP, images, thread data) and their answers are in.
+	 * Lets the app run until its framework's worker threads (HTTP, images, thread data) have been
+	 * done for 500 ms of its time, their answers in and short delays run.
 	 */
 	static void settle() {
 		int quiet = 0;
-		for (int i = 0; i < 1000 && (i < 10 || quiet < 3); i++) {
+		for (int i = 0; i < 1000 && quiet < 10; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			quiet = busy() ? 0 : quiet + 1;
 			if (quiet == 0) {
