@@ -959,6 +959,12 @@ public class UekStore {
 		return s((Map<String, Object>) seed.get("version"), key);
 	}
 
+	/** Publishes a new version file entry (version, obliged, ...), as the vendor does for a release. */
+	@SuppressWarnings("unchecked")
+	public synchronized void version(String key, String value) {
+		((Map<String, Object>) seed.get("version")).put(key, value);
+	}
+
 	@SuppressWarnings("unchecked")
 	synchronized Map<String, Object> wxUser() {
 		return new LinkedHashMap<String, Object>((Map<String, Object>) seed.get("wxUser"));

@@ -1,0 +1,301 @@
+package com.midano.uek;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.midano.uek.fragm.MeSelfFragment;
+import com.midano.uek.uiay.LoginActivity;
+import com.midano.uek.uiay.MainActivity;
+import com.midano.uek.uiay.ScanCodeActivity;
+import com.midano.uek.uiay.SimpleFragmActivity;
+import com.midano.uek.wxapi.WXEntryActivity;
+import com.midano.ueklb.dialog.BaseDialog;
+import com.midano.ueklb.until.SharePManager;
+import com.midano.ueklb.until.UekLog;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipFile;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs J03, J25-J32 and J46: version check, login, the 我 page, scanning, the WeChat callbacks. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest extends UserScreens {
+
+	private View meView;
+
+	private SimpleFragmActivity me() {
+		login();
+		SimpleFragmActivity a = fragm(key(100));
+		meView = view(a, MeSelfFragment.class);
+		return a;
+	}
+
+	@Test
+	public void j25LoginWithAccount() {
+		LoginActivity a = start(LoginActivity.class, null);
+		View v = a.getWindow().getDecorView();
+		EditText name = (EditText) v.findViewById(R.id.medt_name);
+		EditText pwd = (EditText) v.findViewById(R.id.medt_pwd);
+		assertEquals("13000000000", name.getText().toString());
+		name.setText("");
+		click(v, R.id.btn_login);
+		assertEquals("账号不能为空", ShadowToast.getTextOfLatestToast());
+		name.setText("13000000000");
+		pwd.setText("");
+		click(v, R.id.btn_login);
+		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+		pwd.setText("654321");
+		click(v, R.id.btn_login);
+		awaitToast("登陆失败：用户名或密码错误");
+		assertFalse(a.isFinishing());
+		pwd.setText("YOUR_PASSWORD");
+		click(v, R.id.btn_login);
+		awaitFinish(a);
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		assertEquals("小明", app().uinfo.getName());
+		assertEquals(store().user("10001").get("token"), app().uinfo.getToken());
+		assertTrue(new SharePManager(a).getString("LOGINMESG").contains("\"userId\":\"10001\""));
+	}
+
+	@Test
+	public void j26LoginWithWeChat() {
+		LoginActivity a = start(LoginActivity.class, null);
+		click(a.getWindow().getDecorView(), R.id.img_wx);
+		WXEntryActivity wx = startNext(WXEntryActivity.class);
+		assertTrue(wx.isFinishing());
+		awaitFinish(a);
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		assertEquals("10001", app().uinfo.getUid());
+		assertEquals("oWx10001", app().uinfo.getOpenid());
+		assertEquals(store().user("10001").get("token"), app().uinfo.getToken());
+		// the second time the stored WeChat token serves, WeChat is not asked again
+		app().uinfo = null;
+		LoginActivity b = start(LoginActivity.class, null);
+		click(b.getWindow().getDecorView(), R.id.img_wx);
+		awaitFinish(b);
+		assertNull(shadowOf(app()).getNextStartedActivity());
+		assertEquals("小明", app().uinfo.getName());
+	}
+
+	@Test
+	public void j27OtherLoginButtons() {
+		LoginActivity a = start(LoginActivity.class, null);
+		View v = a.getWindow().getDecorView();
+		click(v, R.id.img_qq);
+		assertEquals("QQ登录", ShadowToast.getTextOfLatestToast());
+		click(v, R.id.img_wb);
+		assertEquals("新浪微博登录", ShadowToast.getTextOfLatestToast());
+		click(v, R.id.tv_forgetpwd);
+		assertEquals("忘记密码", ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void j28ChangeAvatarByCameraAndGallery() throws Exception {
+		SimpleFragmActivity a = me();
+		String before = (String) store().user("10001").get("headImg");
+		click(meView, R.id.rlyt1);
+		PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
+		assertTrue(pop.isShowing());
+		click(pop.getContentView(), R.id.btn_photograph);
+		Intent camera = next(null);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		png(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 300, 200);
+		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+		until(headChanged(before));
+		String first = (String) store().user("10001").get("headImg");
+		assertTrue(app().uinfo.getHimg().startsWith(UekLog.IMGPATH));
+
+		click(meView, R.id.rlyt1);
+		click(shadowOf(app()).getLatestPopupWindow().getContentView(), R.id.btn_selectphoto);
+		Intent gallery = next(null);
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+		File picked = new File(UekLog.ROOTPATH, "picked.png");
+		png(picked, 120, 160);
+		shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		until(headChanged(first));
+		assertTrue(store().file("/BgnBackService/res" + store().user("10001").get("headImg")).length > 0);
+	}
+
+	private static Check headChanged(final String before) {
+		return new Check() {
+			public boolean done() {
+				return !before.equals(store().user("10001").get("headImg"));
+			}
+		};
+	}
+
+	private static void png(File f, int w, int h) throws Exception {
+		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < w; x++) {
+			for (int y = 0; y < h; y++) {
+				img.setRGB(x, y, x < w / 2 ? 0x3366CC : 0xFFCC00);
+			}
+		}
+		ImageIO.write(img, "png", f);
+	}
+
+	@Test
+	public void j29ChangeNickname() {
+		me();
+		assertEquals("小明", text(meView, R.id.tv2));
+		click(meView, R.id.rlyt2);
+		BaseDialog d = dialog();
+		click(d.getWindow().getDecorView(), R.id.dialog_btn2);
+		assertEquals("输入的昵称为空", ShadowToast.getTextOfLatestToast());
+		click(meView, R.id.rlyt2);
+		d = dialog();
+		((EditText) d.findViewById(R.id.dialog_edit)).setText("大明");
+		click(d.getWindow().getDecorView(), R.id.dialog_btn2);
+		awaitText(meView, R.id.tv2, "大明");
+		assertEquals("大明", store().user("10001").get("nickName"));
+		assertEquals("大明", app().uinfo.getName());
+	}
+
+	@Test
+	public void j30ProfileAndClearCache() throws Exception {
+		File cached = new File(UekLog.IMGPATH, "cached.png");
+		FileOutputStream out = new FileOutputStream(cached);
+		out.write(new byte[2048]);
+		out.close();
+		SimpleFragmActivity a = me();
+		assertEquals("会员ID：13000000000", text(meView, R.id.tv3));
+		assertEquals("当前版本 1.0", text(meView, R.id.tv4));
+		assertTrue(text(meView, R.id.tv5).endsWith("KB"));
+		assertNotEquals("0.00KB", text(meView, R.id.tv5));
+		click(meView, R.id.rlyt3);
+		assertEquals("", text(meView, R.id.tv5));
+		assertFalse(cached.exists());
+		assertFalse((Boolean) new SharePManager(a).getParam("isFirst", true));
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void j31LogOut() {
+		SimpleFragmActivity a = me();
+		click(meView, R.id.btn_loginout);
+		assertNull(new SharePManager(a).getString("LOGINMESG"));
+		assertFalse(app().isLogin());
+		next(LoginActivity.class);
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void j32ScanQrCode() throws Exception {
+		String code = "http://shop.example/app/upage/prdt.html?pid=101";
+		BitMatrix m = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 200, 200);
+		BufferedImage img = new BufferedImage(640, 940, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 640; x++) {
+			for (int y = 0; y < 940; y++) {
+				boolean dark = x >= 220 && x < 420 && y >= 370 && y < 570 && m.get(x - 220, y - 370);
+				img.setRGB(x, y, dark ? 0 : 0xFFFFFF);
+			}
+		}
+		File f = File.createTempFile("qr", ".png");
+		ImageIO.write(img, "png", f);
+		System.setProperty("uek.camera", f.getPath());
+		try {
+			me();
+			click(meView, R.id.tv7);
+			ScanCodeActivity scan = startNext(ScanCodeActivity.class);
+			SurfaceView surface = (SurfaceView) scan.findViewById(R.id.surfview);
+			for (SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+				cb.surfaceCreated(surface.getHolder());
+			}
+			awaitFinish(scan);
+			assertEquals(code, ShadowToast.getTextOfLatestToast());
+			assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
+			assertEquals(code, shadowOf(scan).getResultIntent().getStringExtra("result"));
+		} finally {
+			System.clearProperty("uek.camera");
+		}
+	}
+
+	@Test
+	public void j03VersionCheckAndApkUpdate() throws Exception {
+		store().version("version", "1.1");
+		MainActivity main = start(MainActivity.class, null);
+		until(new Check() {
+			public boolean done() {
+				return dialog() != null;
+			}
+		});
+		BaseDialog d = dialog();
+		assertEquals("修复若干问题，优化购物体验", text(d.getWindow().getDecorView(), R.id.dialog_message));
+		assertTrue(shadowOf(d).isCancelable());
+		click(d.getWindow().getDecorView(), R.id.dialog_btn1);
+		final Intent[] install = new Intent[1];
+		until(new Check() {
+			public boolean done() {
+				install[0] = shadowOf(app()).getNextStartedActivity();
+				return install[0] != null;
+			}
+		});
+		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		ZipFile apk = new ZipFile(install[0].getData().getPath());
+		assertTrue(new String(apk.getInputStream(apk.getEntry("version.txt")).readAllBytes(), "UTF-8").equals("1.1"));
+		apk.close();
+		assertTrue(main.isFinishing());
+
+		// a forced update cannot be put off
+		store().version("obliged", "2");
+		start(MainActivity.class, null);
+		until(new Check() {
+			public boolean done() {
+				return dialog() != null;
+			}
+		});
+		assertFalse(shadowOf(dialog()).isCancelable());
+		assertEquals(View.GONE, dialog().findViewById(R.id.dialog_btn2).getVisibility());
+
+		// the 我 page's check on an up-to-date app
+		store().reset();
+		dialog().dismiss();
+		me();
+		click(meView, R.id.tv6);
+		awaitToast("您已经是最新版，无需更新！");
+	}
+
+	@Test
+	public void j46WeChatCallbacksAndReceiver() {
+		IWXAPI api = WXAPIFactory.createWXAPI(app(), "YOUR_WX_APP_ID");
+		api.sendReq(new SendMessageToWX.Req());
+		assertTrue(startNext(WXEntryActivity.class).isFinishing());
+		assertEquals("微信分享成功", ShadowToast.getTextOfLatestToast());
+		api.sendReq(new PayReq());
+		assertTrue(startNext(WXEntryActivity.class).isFinishing());
+		assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+		Intent register = new Intent(app(), WxEventReceiver.class);
+		assertTrue(shadowOf(app()).getReceiversForIntent(register).get(0) instanceof WxEventReceiver);
+		app().sendBroadcast(register);
+	}
+}
