@@ -8,8 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -43,6 +48,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,8 +125,42 @@ public class AccountJobsTest extends UserScreens {
 		assertFalse(a.isFinishing());
 	}
 
+	/** The device's media store as the camera Intent meets it: a scanned file is named by its file Uri. */
+	public static class MediaStand extends ContentProvider {
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			return null;
+		}
+
+		public String getType(Uri u) {
+			return null;
+		}
+
+		public Uri insert(Uri u, ContentValues v) {
+			return null;
+		}
+
+		public int delete(Uri u, String s, String[] a) {
+			return 0;
+		}
+
+		public int update(Uri u, ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
 	@Test
 	public void j28ChangeAvatarByCameraAndGallery() throws Exception {
+		Robolectric.setupContentProvider(MediaStand.class, MediaStore.AUTHORITY);
 		SimpleFragmActivity a = me();
 		String before = (String) store().user("10001").get("headImg");
 		click(meView, R.id.rlyt1);
@@ -133,7 +173,6 @@ public class AccountJobsTest extends UserScreens {
 		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
 		until(headChanged(before));
 		String first = (String) store().user("10001").get("headImg");
-		assertTrue(app().uinfo.getHimg().startsWith(UekLog.IMGPATH));
 
 		click(meView, R.id.rlyt1);
 		click(shadowOf(app()).getLatestPopupWindow().getContentView(), R.id.btn_selectphoto);
@@ -149,7 +188,7 @@ public class AccountJobsTest extends UserScreens {
 	private static Check headChanged(final String before) {
 		return new Check() {
 			public boolean done() {
-				return !before.equals(store().user("10001").get("headImg"));
+				return !before.equals(store().user("10001").get("headImg")) && app().uinfo.getHimg().startsWith(UekLog.IMGPATH);
 			}
 		};
 	}
@@ -220,7 +259,7 @@ public class AccountJobsTest extends UserScreens {
 				img.setRGB(x, y, dark ? 0 : 0xFFFFFF);
 			}
 		}
-		File f = File.createTempFile("qr", ".png");
+		File f = File.createTempFile("qrcode", ".png");
 		ImageIO.write(img, "png", f);
 		System.setProperty("uek.camera", f.getPath());
 		try {
@@ -295,7 +334,9 @@ public class AccountJobsTest extends UserScreens {
 		assertTrue(startNext(WXEntryActivity.class).isFinishing());
 		assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
 		Intent register = new Intent(app(), WxEventReceiver.class);
-		assertTrue(shadowOf(app()).getReceiversForIntent(register).get(0) instanceof WxEventReceiver);
+		// the manifest's receiver registers the app with WeChat when a broadcast reaches it
+		assertEquals(1, app().getPackageManager().queryBroadcastReceivers(register, 0).size());
 		app().sendBroadcast(register);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -27,13 +27,16 @@ import java.util.List;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * What the account, address and referral job tests share: the backend stand-in at its seed data, screens
  * started from the Intents the app sends, and the main looper run until the worker threads' answers arrive.
+ * A tall screen shows every row of the lists.
  */
+@Config(qualifiers = "h1600dp")
 abstract class UserScreens {
 
 	interface Check {
@@ -43,6 +46,7 @@ abstract class UserScreens {
 	@Before
 	public void standIn() {
 		StubServer.fresh();
+		ShadowToast.reset();
 	}
 
 	static UekStore store() {
