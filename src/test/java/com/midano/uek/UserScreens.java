@@ -46,7 +46,6 @@ abstract class UserScreens {
 	@Before
 	public void standIn() {
 		StubServer.fresh();
-		ShadowToast.reset();
 	}
 
 	static UekStore store() {
