@@ -121,11 +121,8 @@ public class LaunchApp {
 	private static void print(View v, String indent) {
 		String line = indent + v.getClass().getName();
 		if (v.getId() != View.NO_ID) {
-			try {
-				line += " #" + v.getResources().getResourceEntryName(v.getId());
-			} catch (Exception e) {
-				line += " #" + v.getId();
-			}
+			// a resource id has its package in the top byte; ids set in code are plain numbers
+			line += " #" + (v.getId() >>> 24 != 0 ? v.getResources().getResourceEntryName(v.getId()) : v.getId());
 		}
 		if (v instanceof TextView) {
 			line += " \"" + ((TextView) v).getText() + "\"";
