@@ -1,0 +1,155 @@
+package com.midano.uek;
+
+import static com.midano.uek.JobSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+
+import com.midano.stub.UekStore;
+import com.midano.uek.uiay.MainActivity;
+import com.midano.uek.uiay.OrderCommentActivity;
+import com.midano.uek.uiay.OrderListActivity;
+import com.midano.uek.uiay.OrderPayActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** J20-J24: the order list by status and what its rows do, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class OrderListJobsTest {
+
+	private UekStore store;
+
+	@Before
+	public void setUp() {
+		store = StubServer.fresh();
+		login("10001", "13000000000");
+	}
+
+	private static OrderListActivity list(int key) {
+		return open(OrderListActivity.class, intent(OrderListActivity.class, "FgmConstKey", key));
+	}
+
+	private static int orders(Activity a) {
+		return views(a.getWindow().getDecorView(), R.id.lyt_ordertop).size();
+	}
+
+	@Test
+	public void j20OrderListByStatus() {
+		String oid = order("101", "104");
+		MainActivity main = open(MainActivity.class, new Intent());
+		click(main, R.id.rabt5, 0);
+		click(main, R.id.rlyt1, 0);
+		OrderListActivity list = open(OrderListActivity.class, started(main, OrderListActivity.class));
+		assertEquals(4, orders(list));
+		assertEquals("订单号 " + oid, text(list, R.id.tv1, 0));
+		assertEquals("待付款", text(list, R.id.tv3, 0));
+		click(list, R.id.rabt4, 0);
+		assertEquals(1, orders(list));
+		assertEquals("订单号 O20160601001", text(list, R.id.tv1, 0));
+		assertEquals("单号：SF1000000001", text(list, R.id.tv5, 0));
+		assertEquals("确认收货", text(list, R.id.btn1, 0));
+		click(list, R.id.rabt5, 0);
+		assertEquals(1, orders(list));
+		assertEquals("立即评价", text(list, R.id.btn1, 0));
+		click(list, R.id.rabt3, 0);
+		assertEquals(0, orders(list));
+		assertTrue(view(list, R.id.btntocall, 0).isShown());
+	}
+
+	@Test
+	public void j21PayFromTheList() {
+		String oid = order("101");
+		OrderListActivity list = list(201);
+		click(list, R.id.btn1, 0);
+		assertEquals(oid, started(list, OrderPayActivity.class).getStringExtra("orderId"));
+		assertTrue(list.isFinishing());
+	}
+
+	@Test
+	public void j22Cancel() {
+		String a = order("101");
+		String b = order("104");
+		OrderListActivity list = list(201);
+		assertEquals(2, orders(list));
+		String gone = text(list, R.id.tv1, 0).replace("订单号 ", "");
+		String kept = gone.equals(a) ? b : a;
+		click(list, R.id.btn2, 0);
+		confirm("确认取消订单？");
+		assertEquals(1, orders(list));
+		assertEquals("订单号 " + kept, text(list, R.id.tv1, 0));
+		assertEquals("STATUS07", status(gone));
+		assertEquals("STATUS02", status(kept));
+	}
+
+	@Test
+	public void j23ConfirmReceipt() {
+		OrderListActivity list = list(200);
+		assertEquals(3, orders(list));
+		click(list, R.id.btn1, 0);
+		confirm("订单[O20160601001]确认收货?");
+		assertEquals(2, orders(list));
+		assertEquals("STATUS05", status("O20160601001"));
+	}
+
+	@Test
+	public void j24Comment() throws Exception {
+		OrderListActivity list = list(204);
+		click(list, R.id.btn1, 0);
+		Intent req = started(list, OrderCommentActivity.class);
+		OrderCommentActivity c = open(OrderCommentActivity.class, req);
+		assertEquals("订单号：O20160520001", text(c, R.id.tv1, 0));
+		assertEquals(2, views(c.getWindow().getDecorView(), R.id.edt_text).size());
+		click(c, R.id.btn1, 0);
+		assertEquals("数据加载失败或输入评价内容为空，请稍后重试...", toast());
+		((EditText) view(c, R.id.edt_text, 0)).setText("奶瓶很好用");
+		((EditText) view(c, R.id.edt_text, 1)).setText("绘本一般");
+		click(c, R.id.rabt2, 1);
+		// a photo from the gallery for the first product
+		click(c, R.id.imgv1, 0);
+		click(views(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.btn_selectphoto).get(0));
+		Intent pick = shadowOf(c).getNextStartedActivity();
+		File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p.png");
+		FileOutputStream out = new FileOutputStream(png);
+		Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		shadowOf(c).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+		settle();
+		assertTrue(view(c, R.id.imgv2, 0).isShown());
+		click(c, R.id.btn1, 0);
+		assertEquals("评论保存成功", toast());
+		assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
+		assertEquals("STATUS06", status("O20160520001"));
+		List<Map<String, Object>> mine = comments("103");
+		assertEquals("奶瓶很好用", mine.get(0).get("content"));
+		assertEquals("5", mine.get(0).get("commRank"));
+		String pic = (String) ((Map<?, ?>) ((List<?>) mine.get(0).get("picList")).get(0)).get("bigImgUrl");
+		assertTrue(store.file(pic.substring("http://127.0.0.1".length())) != null);
+		assertEquals("3", comments("108").get(0).get("commRank"));
+		shadowOf(list).receiveResult(req, Activity.RESULT_OK, null);
+		settle();
+		assertEquals(0, orders(list));
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<Map<String, Object>> comments(String pid) {
+		return (List<Map<String, Object>>) call("productCommentList", "{proId:'" + pid + "',curPage:'1',maxLine:'20'}").get("commList");
+	}
+}
