@@ -167,7 +167,7 @@ public class OrderCommentActivity extends BaseSelfActivity {
 					adapter.addCommentImg(
 							postion,
 							picIndex,
-							String.valueOf("http://203.0.113.10:8080"
+							String.valueOf(System.getProperty("uek.server", "http://203.0.113.10:8080")
 									+ bEntity.getrRem()));
 					if (picIndex <= 1) {
 						((LinearLayout) selectImgv.getParent()).getChildAt(
