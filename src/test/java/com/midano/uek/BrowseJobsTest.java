@@ -139,6 +139,14 @@ public class BrowseJobsTest {
 		bridge(aty, "999", "{}");
 		assertEquals("http://shop.example/app/index.html", shadowOf(wv).getLastLoadedUrl());
 		assertTrue(shadowOf(wv).wasClearHistoryCalled());
+		// the 商城 page that the empty cart leads to
+		tap(aty.findViewById(R.id.rabt3));
+		View toMall = shown(aty, R.id.btntocall);
+		assertTrue(toMall.isShown());
+		tap(toMall);
+		Activity mall = open();
+		assertEquals("商城", page(mall));
+		assertEquals("http://shop.example/app/lvindex.html", shadowOf(web(mall)).getLastLoadedUrl());
 	}
 
 	/** J06: top-level categories left, the chosen one's children right, a cell opens its products. */

@@ -228,11 +228,8 @@ public class ProductJobsTest {
 		System.setProperty("robolectric.bindRealServices", "true");
 		detail("101");
 		assertEquals(0, ShadowToast.shownToastCount());
-		// meanwhile another customer orders
-		String cart = store.service("saveShopCart",
-				"{\"loginFlag\":\"1\",\"userId\":\"10001\",\"productId\":\"103\",\"proNum\":\"1\"}", "http://127.0.0.1");
-		store.service("createCashOrder", "{\"userId\":\"10001\",\"userAddressId\":\"A1\",\"applyType\":\"CASH\",\"cartIds\":\""
-				+ cart.replaceAll(".*\"cartId\":\"(\\d+)\".*", "$1") + "\"}", "http://127.0.0.1");
+		// meanwhile a customer orders on another device
+		JobSteps.order("103");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
 		settle();
 		View toast = ShadowToast.getLatestToast().getView();
