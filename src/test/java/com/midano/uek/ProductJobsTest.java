@@ -114,6 +114,8 @@ public class ProductJobsTest {
 		assertEquals("商品详情|成交记录|2|累计评价|2|", line(aty.findViewById(R.id.rgrp_buttom_menu)));
 		WebView brief = (WebView) ((ViewGroup) aty.findViewById(R.id.fmlt_content)).getChildAt(0);
 		assertEquals("file:///android_asset/pdetail/index.html", shadowOf(brief).getLastLoadedUrl());
+		shadowOf(brief).getWebViewClient().onPageFinished(brief, "file:///android_asset/pdetail/index.html");
+		assertEquals("javascript:setBrief(\"<p>轻便推车，一键收车。<\\/p>\")", shadowOf(brief).getLastLoadedUrl());
 		tap(aty.findViewById(R.id.rabt2));
 		assertEquals(Arrays.asList("小刚|2016-06-12", "小红|2016-06-05"), rows(tab(aty)));
 		tap(aty.findViewById(R.id.rabt3));
