@@ -1,14 +1,6 @@
 package com.midano.uek;
 
-import static com.midano.uek.ShopSteps.drag;
-import static com.midano.uek.ShopSteps.js;
-import static com.midano.uek.ShopSteps.main;
-import static com.midano.uek.ShopSteps.open;
-import static com.midano.uek.ShopSteps.rows;
-import static com.midano.uek.ShopSteps.settle;
-import static com.midano.uek.ShopSteps.signedIn;
-import static com.midano.uek.ShopSteps.tap;
-import static com.midano.uek.ShopSteps.texts;
+import static com.midano.uek.JobSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -110,13 +102,13 @@ public class BrowseJobsTest {
 		shadowOf(wv).pushEntryToHistory("http://shop.example/app/list.html");
 		shadowOf(wv).getWebViewClient().onPageFinished(wv, "http://shop.example/app/list.html");
 		assertEquals(View.VISIBLE, menu.getVisibility());
-		tap(menu);
+		click(menu);
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		tap(pop.getContentView().findViewById(R.id.imgv_menu_back));
+		click(pop.getContentView().findViewById(R.id.imgv_menu_back));
 		assertEquals(1, shadowOf(wv).getGoBackInvocations());
-		tap(menu);
+		click(menu);
 		assertTrue(pop.isShowing());
-		tap(pop.getContentView().findViewById(R.id.imgv_menu_home));
+		click(pop.getContentView().findViewById(R.id.imgv_menu_home));
 		assertEquals("http://shop.example/app/index.html", shadowOf(wv).getLastLoadedUrl());
 		assertFalse(pop.isShowing());
 		drag(aty.findViewById(R.id.ptr_webview), 300);
@@ -140,10 +132,10 @@ public class BrowseJobsTest {
 		assertEquals("http://shop.example/app/index.html", shadowOf(wv).getLastLoadedUrl());
 		assertTrue(shadowOf(wv).wasClearHistoryCalled());
 		// the 商城 page that the empty cart leads to
-		tap(aty.findViewById(R.id.rabt3));
+		click(aty.findViewById(R.id.rabt3));
 		View toMall = shown(aty, R.id.btntocall);
 		assertTrue(toMall.isShown());
-		tap(toMall);
+		click(toMall);
 		Activity mall = open();
 		assertEquals("商城", page(mall));
 		assertEquals("http://shop.example/app/lvindex.html", shadowOf(web(mall)).getLastLoadedUrl());
@@ -154,12 +146,12 @@ public class BrowseJobsTest {
 	public void categoryTreeOpensAProductList() {
 		MainActivity aty = main();
 		UekServer.answer(false);
-		tap(aty.findViewById(R.id.rabt2));
+		click(aty.findViewById(R.id.rabt2));
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("数据加载失败:"));
 		// back on the tab once the server answers again, the empty tree loads
 		UekServer.answer(true);
-		tap(aty.findViewById(R.id.rabt1));
-		tap(aty.findViewById(R.id.rabt2));
+		click(aty.findViewById(R.id.rabt1));
+		click(aty.findViewById(R.id.rabt2));
 		ListView left = (ListView) aty.findViewById(R.id.listView);
 		ListView right = (ListView) aty.findViewById(R.id.listView2);
 		assertEquals(Arrays.asList("母婴用品", "儿童服饰", "玩具图书"), rows(left));
@@ -182,7 +174,7 @@ public class BrowseJobsTest {
 	@Test
 	public void searchByKeyword() {
 		MainActivity aty = main();
-		tap(aty.findViewById(R.id.rabt2));
+		click(aty.findViewById(R.id.rabt2));
 		EditText edt = (EditText) aty.findViewById(R.id.edt1);
 		edt.setText("儿童");
 		edt.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -204,13 +196,13 @@ public class BrowseJobsTest {
 		GridView cells = grid(list);
 		assertEquals(Arrays.asList("轻便婴儿推车", "儿童安全座椅", "宽口玻璃奶瓶", "有机营养米粉"), names(cells));
 		CheckBox price = (CheckBox) list.findViewById(R.id.rabt3);
-		tap(price);
+		click(price);
 		assertEquals(Arrays.asList("有机营养米粉", "宽口玻璃奶瓶", "轻便婴儿推车", "儿童安全座椅"), names(cells));
 		assertFalse(price.isChecked());
-		tap(price);
+		click(price);
 		assertEquals(Arrays.asList("儿童安全座椅", "轻便婴儿推车", "宽口玻璃奶瓶", "有机营养米粉"), names(cells));
 		assertTrue(price.isChecked());
-		tap(list.findViewById(R.id.rabt2));
+		click(list.findViewById(R.id.rabt2));
 		assertEquals(Arrays.asList("轻便婴儿推车", "宽口玻璃奶瓶", "有机营养米粉", "儿童安全座椅"), names(cells));
 		assertFalse(price.isChecked());
 		cells.performItemClick(cells.getChildAt(3), 3, 3);
@@ -302,7 +294,7 @@ public class BrowseJobsTest {
 		grid(tries).performItemClick(null, 0, 0);
 		assertEquals("功能暂时为实现...", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-		tap(tries.findViewById(R.id.tv1));
+		click(tries.findViewById(R.id.tv1));
 		assertEquals("免费白给说明 http://shop.example/app/upage/utry/explain.html", page(open()));
 	}
 
@@ -310,18 +302,18 @@ public class BrowseJobsTest {
 	@Test
 	public void customerService() throws Exception {
 		MainActivity aty = main();
-		tap(aty.findViewById(R.id.rabt4));
-		tap(shown(aty, R.id.rlyt6));
+		click(aty.findViewById(R.id.rabt4));
+		click(shown(aty, R.id.rlyt6));
 		assertEquals("联系客服 http://shop.example/app/upage/about/kefu.html", page(open()));
-		tap(aty.findViewById(R.id.rabt5));
-		tap(shown(aty, R.id.rlyt5));
+		click(aty.findViewById(R.id.rabt5));
+		click(shown(aty, R.id.rlyt5));
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 		signedIn();
-		tap(shown(aty, R.id.rlyt5));
+		click(shown(aty, R.id.rlyt5));
 		assertEquals("联系客服 http://service.example/site/upage/about/kefu.html", page(open()));
 		bridge(aty, "100", "{\"prdtid\":\"101\"}");
-		tap(open().findViewById(R.id.tv_customer));
+		click(open().findViewById(R.id.tv_customer));
 		assertEquals("联系客服 http://shop.example/pages/about/kefu.html", page(open()));
 	}
 
@@ -329,8 +321,8 @@ public class BrowseJobsTest {
 	@Test
 	public void inAppWebPages() throws Exception {
 		MainActivity aty = main();
-		tap(aty.findViewById(R.id.rabt4));
-		tap(shown(aty, R.id.tv6));
+		click(aty.findViewById(R.id.rabt4));
+		click(shown(aty, R.id.tv6));
 		assertTrue(page(open()).startsWith("示例商城 http://mp.weixin.qq.com/s?__biz="));
 		bridge(aty, "106", "{\"purl\":\"http://shop.example/app/b.html\"}");
 		Activity web = open();

@@ -1,20 +1,29 @@
 package com.midano.uek;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.midano.stub.UekServer;
+import com.midano.uek.uiay.MainActivity;
 import com.midano.ueklb.base.BaseApplication;
 import com.midano.ueklb.entity.data.UserInfo;
+import com.midano.ueklb.until.JsonUtils;
+import com.midano.ueklb.until.SharePManager;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,10 +34,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** What a user does on the screens of the cart and order jobs, and the stand-in state they read. */
+/** Steps the job tests share: what a user does on the screens, the app run until its answers are in, the stand-in state. */
 final class JobSteps {
 
 	private JobSteps() {
+	}
+
+	static BaseApplication app() {
+		return (BaseApplication) RuntimeEnvironment.getApplication();
 	}
 
 	/** Signed in as LoginActivity leaves it. */
@@ -37,7 +50,16 @@ final class JobSteps {
 		u.setUid(uid);
 		u.setUname(uname);
 		u.setToken("t");
-		((BaseApplication) RuntimeEnvironment.getApplication()).uinfo = u;
+		app().uinfo = u;
+	}
+
+	/** A login saved by an earlier run, read back as the app starts (J02). */
+	static void signedIn() {
+		UserInfo u = new UserInfo();
+		u.setUid("10001");
+		u.setUname("13000000000");
+		new SharePManager(app()).putString("LOGINMESG", JsonUtils.toJson(u));
+		app().onCreate();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -68,12 +90,15 @@ final class JobSteps {
 		return null;
 	}
 
-	/** Runs the main looper (app time passing) until the worker threads' answers have all arrived. */
+	/**
+	 * Runs the main looper (app time passing) until the app's worker threads have been done for 500 ms of its
+	 * time, their answers in and short delays run.
+	 */
 	static void settle() {
-		int calm = 0;
-		for (int i = 0; i < 400 && calm < 3; i++) {
+		int quiet = 0;
+		for (int i = 0; i < 1000 && quiet < 10; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			calm = i < 8 || busy() ? 0 : calm + 1;
+			quiet = busy() ? 0 : quiet + 1;
 			try {
 				Thread.sleep(5);
 			} catch (InterruptedException e) {
@@ -82,14 +107,14 @@ final class JobSteps {
 		}
 	}
 
-	// KJHttp and the Alipay call run on plain threads, WxPay in an AsyncTask
+	// KJHttp, the framework's images and thread data, and the Alipay call run on plain threads, WxPay in an AsyncTask
 	private static boolean busy() {
 		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
 			if (e.getKey().getName().startsWith("Thread-")) {
 				return true;
 			}
 			for (StackTraceElement f : e.getValue()) {
-				if ("doInBackground".equals(f.getMethodName())) {
+				if ("doInBackground".equals(f.getMethodName()) || f.getClassName().startsWith("org.kymjs.kjframe")) {
 					return true;
 				}
 			}
@@ -154,9 +179,25 @@ final class JobSteps {
 		return a;
 	}
 
+	/** The app from its launcher's end: MainActivity on its home tab. */
+	static MainActivity main() {
+		return open(MainActivity.class, null);
+	}
+
+	/** The screen the last tap asked for, started as Android would. */
+	static Activity open() {
+		Intent next = shadowOf(app()).getNextStartedActivity();
+		assertNotNull("no screen was opened", next);
+		try {
+			return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** An intent to c with string and int extras given as name, value pairs. */
 	static Intent intent(Class<?> c, Object... kv) {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
+		Intent i = new Intent(app(), c);
 		for (int k = 0; k < kv.length; k += 2) {
 			if (kv[k + 1] instanceof Integer) {
 				i.putExtra((String) kv[k], (Integer) kv[k + 1]);
@@ -165,5 +206,52 @@ final class JobSteps {
 			}
 		}
 		return i;
+	}
+
+	/** The storefront's script calls the app through the page's JavaScript bridge. */
+	static void js(WebView wv, String json) throws Exception {
+		Object bridge = shadowOf(wv).getJavascriptInterface("UekViewEvent");
+		Method m = bridge.getClass().getMethod("doMethByJs", String.class);
+		m.setAccessible(true);
+		m.invoke(bridge, json);
+		settle();
+	}
+
+	/** A finger drag on v, down (dy &gt; 0) from its top or up from its bottom, as a pull on a list. */
+	static void drag(View v, int dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f;
+		float y = dy > 0 ? 5 : v.getHeight() - 5;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
+		settle();
+	}
+
+	/** The texts of each row of a list or grid, as its adapter draws them. */
+	static List<String> rows(AdapterView<?> list) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			out.add(texts(list.getAdapter().getView(i, null, (ViewGroup) list)).trim().replace('\n', '|'));
+		}
+		return out;
+	}
+
+	/** Every text shown under v, one line each, for assertions on what the user sees. */
+	static String texts(View v) {
+		StringBuilder sb = new StringBuilder();
+		if (v.getVisibility() == View.VISIBLE) {
+			if (v instanceof TextView) {
+				sb.append(((TextView) v).getText()).append('\n');
+			}
+			if (v instanceof ViewGroup) {
+				for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+					sb.append(texts(((ViewGroup) v).getChildAt(i)));
+				}
+			}
+		}
+		return sb.toString();
 	}
 }

@@ -1,13 +1,6 @@
 package com.midano.uek;
 
-import static com.midano.uek.ShopSteps.js;
-import static com.midano.uek.ShopSteps.main;
-import static com.midano.uek.ShopSteps.open;
-import static com.midano.uek.ShopSteps.rows;
-import static com.midano.uek.ShopSteps.settle;
-import static com.midano.uek.ShopSteps.signedIn;
-import static com.midano.uek.ShopSteps.tap;
-import static com.midano.uek.ShopSteps.texts;
+import static com.midano.uek.JobSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -116,11 +109,11 @@ public class ProductJobsTest {
 		assertEquals("file:///android_asset/pdetail/index.html", shadowOf(brief).getLastLoadedUrl());
 		shadowOf(brief).getWebViewClient().onPageFinished(brief, "file:///android_asset/pdetail/index.html");
 		assertEquals("javascript:setBrief(\"<p>轻便推车，一键收车。<\\/p>\")", shadowOf(brief).getLastLoadedUrl());
-		tap(aty.findViewById(R.id.rabt2));
+		click(aty.findViewById(R.id.rabt2));
 		assertEquals(Arrays.asList("小刚|2016-06-12", "小红|2016-06-05"), rows(tab(aty)));
-		tap(aty.findViewById(R.id.rabt3));
+		click(aty.findViewById(R.id.rabt3));
 		assertEquals(Arrays.asList("小刚|2016-06-18|做工不错，轮子有点小。", "小红|2016-06-10|推车很轻，收车方便。"), rows(tab(aty)));
-		tap(top.findViewById(R.id.tv3));
+		click(top.findViewById(R.id.tv3));
 		assertTrue(popup().isShowing());
 		ListView freight = (ListView) ((ViewGroup) popup().getContentView()).getChildAt(0);
 		assertEquals(Arrays.asList("运费至全国:10.00", "运费至北京市:6.00"), rows(freight));
@@ -136,13 +129,13 @@ public class ProductJobsTest {
 	@Test
 	public void addToCartAndClaim() throws Exception {
 		Activity aty = detail("101");
-		tap(aty.findViewById(R.id.tv_buy));
+		click(aty.findViewById(R.id.tv_buy));
 		assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
 		assertTrue(store.cart("10001").isEmpty());
 		signedIn();
 		RadioGroup colours = (RadioGroup) aty.findViewById(R.id.rgrp_attr);
-		tap(colours.getChildAt(1));
-		tap(aty.findViewById(R.id.tv_buy));
+		click(colours.getChildAt(1));
+		click(aty.findViewById(R.id.tv_buy));
 		List<Map<String, Object>> cart = store.cart("10001");
 		assertEquals(1, cart.size());
 		assertEquals("101", cart.get(0).get("goodsId"));
@@ -151,16 +144,16 @@ public class ProductJobsTest {
 		assertTrue(added.isShowing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertFalse(added.isShowing());
-		tap(aty.findViewById(R.id.tv_buy));
+		click(aty.findViewById(R.id.tv_buy));
 		assertEquals("2", store.cart("10001").get(0).get("goodsNumber"));
 		assertTrue(added.isShowing());
-		tap(added.getContentView());
+		click(added.getContentView());
 		assertEquals("购物车", line(open().findViewById(R.id.tv_pagetitle)).replace("|", ""));
 		assertTrue(aty.isFinishing());
 
 		Activity free = detail("201");
 		assertEquals("立即领取", ((TextView) free.findViewById(R.id.tv_buy)).getText().toString());
-		tap(free.findViewById(R.id.tv_buy));
+		click(free.findViewById(R.id.tv_buy));
 		String line = String.valueOf(store.cart("10001").get(1).get("id"));
 		Intent pay = next();
 		assertEquals(108, pay.getIntExtra("FgmConstKey", 0));
@@ -174,10 +167,10 @@ public class ProductJobsTest {
 	public void collectAProduct() throws Exception {
 		signedIn();
 		Activity aty = detail("101");
-		tap(aty.findViewById(R.id.lyt_collect));
+		click(aty.findViewById(R.id.lyt_collect));
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("3", line(aty.findViewById(R.id.babg_collect)).replace("|", ""));
-		tap(aty.findViewById(R.id.lyt_collect));
+		click(aty.findViewById(R.id.lyt_collect));
 		assertEquals("该商品您已在您的收藏列表！", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -185,7 +178,7 @@ public class ProductJobsTest {
 	@Test
 	public void shareAProduct() throws Exception {
 		Activity aty = detail("101");
-		tap(aty.findViewById(R.id.tv_menu1));
+		click(aty.findViewById(R.id.tv_menu1));
 		assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
 		signedIn();
 		int[] targets = { R.id.tv_invite_webcat, R.id.tv_invite_webcatf, R.id.tv_invite_qq, R.id.tv_invite_tencentwb,
@@ -193,18 +186,18 @@ public class ProductJobsTest {
 		String[] said = { "微信分享成功", "微信分享成功", "分享成功", "分享成功", "新浪微博分享功能正在建设中..." };
 		for (int i = 0; i < targets.length; i++) {
 			ShadowToast.reset();
-			tap(aty.findViewById(R.id.tv_menu1));
+			click(aty.findViewById(R.id.tv_menu1));
 			PopupWindow sheet = popup();
 			assertTrue(sheet.isShowing());
-			tap(sheet.getContentView().findViewById(targets[i]));
+			click(sheet.getContentView().findViewById(targets[i]));
 			assertFalse(sheet.isShowing());
 			if (i < 2) {
 				assertTrue(open() instanceof WXEntryActivity);
 			}
 			assertEquals(said[i], ShadowToast.getTextOfLatestToast());
 		}
-		tap(aty.findViewById(R.id.tv_menu1));
-		tap(popup().getContentView().findViewById(R.id.tv_invite_sms));
+		click(aty.findViewById(R.id.tv_menu1));
+		click(popup().getContentView().findViewById(R.id.tv_invite_sms));
 		Intent sms = next();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:", sms.getDataString());
@@ -216,11 +209,11 @@ public class ProductJobsTest {
 	public void shareToEarnOverlay() throws Exception {
 		signedIn();
 		Activity aty = detail("101");
-		tap(aty.findViewById(R.id.tv_share));
+		click(aty.findViewById(R.id.tv_share));
 		PopupWindow over = popup();
 		assertTrue(over.isShowing());
 		assertTrue(texts(over.getContentView()).startsWith("分享赚奖金"));
-		tap(over.getContentView());
+		click(over.getContentView());
 		assertFalse(over.isShowing());
 	}
 
@@ -231,7 +224,7 @@ public class ProductJobsTest {
 		detail("101");
 		assertEquals(0, ShadowToast.shownToastCount());
 		// meanwhile a customer orders on another device
-		JobSteps.order("103");
+		order("103");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
 		settle();
 		View toast = ShadowToast.getLatestToast().getView();
