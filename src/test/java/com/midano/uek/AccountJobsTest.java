@@ -1,5 +1,6 @@
 package com.midano.uek;
 
+import static com.midano.uek.JobSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -46,15 +47,23 @@ import java.util.zip.ZipFile;
 
 import javax.imageio.ImageIO;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs J03, J25-J32 and J46: version check, login, the 我 page, scanning, the WeChat callbacks. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest extends UserScreens {
+@Config(qualifiers = "h1600dp")
+public class AccountJobsTest {
+
+	@Before
+	public void standIn() {
+		StubServer.fresh();
+	}
 
 	private View meView;
 
@@ -67,7 +76,7 @@ public class AccountJobsTest extends UserScreens {
 
 	@Test
 	public void j25LoginWithAccount() {
-		LoginActivity a = start(LoginActivity.class, null);
+		LoginActivity a = open(LoginActivity.class, null);
 		View v = a.getWindow().getDecorView();
 		EditText name = (EditText) v.findViewById(R.id.medt_name);
 		EditText pwd = (EditText) v.findViewById(R.id.medt_pwd);
@@ -94,9 +103,9 @@ public class AccountJobsTest extends UserScreens {
 
 	@Test
 	public void j26LoginWithWeChat() {
-		LoginActivity a = start(LoginActivity.class, null);
+		LoginActivity a = open(LoginActivity.class, null);
 		click(a.getWindow().getDecorView(), R.id.img_wx);
-		WXEntryActivity wx = startNext(WXEntryActivity.class);
+		WXEntryActivity wx = open(WXEntryActivity.class, started(WXEntryActivity.class));
 		assertTrue(wx.isFinishing());
 		awaitFinish(a);
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -105,7 +114,7 @@ public class AccountJobsTest extends UserScreens {
 		assertEquals(store().user("10001").get("token"), app().uinfo.getToken());
 		// the second time the stored WeChat token serves, WeChat is not asked again
 		app().uinfo = null;
-		LoginActivity b = start(LoginActivity.class, null);
+		LoginActivity b = open(LoginActivity.class, null);
 		click(b.getWindow().getDecorView(), R.id.img_wx);
 		awaitFinish(b);
 		assertNull(shadowOf(app()).getNextStartedActivity());
@@ -114,7 +123,7 @@ public class AccountJobsTest extends UserScreens {
 
 	@Test
 	public void j27OtherLoginButtons() {
-		LoginActivity a = start(LoginActivity.class, null);
+		LoginActivity a = open(LoginActivity.class, null);
 		View v = a.getWindow().getDecorView();
 		click(v, R.id.img_qq);
 		assertEquals("QQ登录", ShadowToast.getTextOfLatestToast());
@@ -167,7 +176,7 @@ public class AccountJobsTest extends UserScreens {
 		PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
 		assertTrue(pop.isShowing());
 		click(pop.getContentView(), R.id.btn_photograph);
-		Intent camera = next(null);
+		Intent camera = started(null);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		png(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 300, 200);
 		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
@@ -176,7 +185,7 @@ public class AccountJobsTest extends UserScreens {
 
 		click(meView, R.id.rlyt1);
 		click(shadowOf(app()).getLatestPopupWindow().getContentView(), R.id.btn_selectphoto);
-		Intent gallery = next(null);
+		Intent gallery = started(null);
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
 		File picked = new File(UekLog.ROOTPATH, "picked.png");
 		png(picked, 120, 160);
@@ -244,7 +253,7 @@ public class AccountJobsTest extends UserScreens {
 		click(meView, R.id.btn_loginout);
 		assertNull(new SharePManager(a).getString("LOGINMESG"));
 		assertFalse(app().isLogin());
-		next(LoginActivity.class);
+		started(LoginActivity.class);
 		assertTrue(a.isFinishing());
 	}
 
@@ -265,7 +274,7 @@ public class AccountJobsTest extends UserScreens {
 		try {
 			me();
 			click(meView, R.id.tv7);
-			ScanCodeActivity scan = startNext(ScanCodeActivity.class);
+			ScanCodeActivity scan = open(ScanCodeActivity.class, started(ScanCodeActivity.class));
 			SurfaceView surface = (SurfaceView) scan.findViewById(R.id.surfview);
 			for (SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
 				cb.surfaceCreated(surface.getHolder());
@@ -282,7 +291,7 @@ public class AccountJobsTest extends UserScreens {
 	@Test
 	public void j03VersionCheckAndApkUpdate() throws Exception {
 		store().version("version", "1.1");
-		MainActivity main = start(MainActivity.class, null);
+		MainActivity main = open(MainActivity.class, null);
 		until(new Check() {
 			public boolean done() {
 				return dialog() != null;
@@ -307,7 +316,7 @@ public class AccountJobsTest extends UserScreens {
 
 		// a forced update cannot be put off
 		store().version("obliged", "2");
-		start(MainActivity.class, null);
+		open(MainActivity.class, null);
 		until(new Check() {
 			public boolean done() {
 				return dialog() != null;
@@ -328,10 +337,10 @@ public class AccountJobsTest extends UserScreens {
 	public void j46WeChatCallbacksAndReceiver() {
 		IWXAPI api = WXAPIFactory.createWXAPI(app(), "YOUR_WX_APP_ID");
 		api.sendReq(new SendMessageToWX.Req());
-		assertTrue(startNext(WXEntryActivity.class).isFinishing());
+		assertTrue(open(WXEntryActivity.class, started(WXEntryActivity.class)).isFinishing());
 		assertEquals("微信分享成功", ShadowToast.getTextOfLatestToast());
 		api.sendReq(new PayReq());
-		assertTrue(startNext(WXEntryActivity.class).isFinishing());
+		assertTrue(open(WXEntryActivity.class, started(WXEntryActivity.class)).isFinishing());
 		assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
 		Intent register = new Intent(app(), WxEventReceiver.class);
 		// the manifest's receiver registers the app with WeChat when a broadcast reaches it

@@ -1,5 +1,6 @@
 package com.midano.uek;
 
+import static com.midano.uek.JobSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,13 +24,21 @@ import com.midano.uek.uiay.PrdtInfoActivity;
 import com.midano.uek.uiay.SimpleFragmActivity;
 import com.midano.ueklb.entity.data.AddresInfo;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Jobs J34-J36 and J38: the address book, the address form with its wheels, favourites, my trials. */
 @RunWith(RobolectricTestRunner.class)
-public class AddressJobsTest extends UserScreens {
+@Config(qualifiers = "h1600dp")
+public class AddressJobsTest {
+
+	@Before
+	public void standIn() {
+		StubServer.fresh();
+	}
 
 	private static final String USER = "\"userId\":\"10001\",\"userName\":\"13000000000\"";
 
@@ -51,7 +60,7 @@ public class AddressJobsTest extends UserScreens {
 		assertFalse(call("userAddressList", "{" + USER + "}").contains("李四"));
 
 		click(v, R.id.btn_new);
-		Intent form = next(SimpleFragmActivity.class);
+		Intent form = started(SimpleFragmActivity.class);
 		assertEquals(104, form.getIntExtra("FgmConstKey", 0));
 		call("userAddress", "{\"createOrUpdate\":\"CREATE\"," + USER + ",\"realName\":\"王五\",\"mobileNo\":\"13700000000\","
 				+ "\"province\":\"110000\",\"city\":\"110100\",\"area\":\"110102\",\"address\":\"西单3号\",\"isDefault\":\"1\"}");
@@ -94,7 +103,7 @@ public class AddressJobsTest extends UserScreens {
 		final SimpleFragmActivity list = fragm(key(103));
 		final ListView lv = awaitRows(view(list, AddresFragment.class), 1);
 		click(lv.getChildAt(0), R.id.btn_edit);
-		Intent edit = next(SimpleFragmActivity.class);
+		Intent edit = started(SimpleFragmActivity.class);
 		SimpleFragmActivity a = fragm(edit);
 		View v = view(a, EditAddAddresFragment.class);
 		assertEquals("张三", text(v, R.id.edt1));
@@ -150,7 +159,7 @@ public class AddressJobsTest extends UserScreens {
 		awaitRows(v, 1);
 		assertFalse(call("userCollectList", "{" + USER + "}").contains("儿童安全座椅"));
 		lv.getChildAt(0).performClick();
-		assertEquals("101", next(PrdtInfoActivity.class).getStringExtra("prdtId"));
+		assertEquals("101", started(PrdtInfoActivity.class).getStringExtra("prdtId"));
 	}
 
 	@Test

@@ -39,7 +39,7 @@ public class CartOrderJobsTest {
 	@Before
 	public void setUp() {
 		store = StubServer.fresh();
-		login("10001", "13000000000");
+		loggedIn("10001", "13000000000");
 	}
 
 	@After
@@ -77,7 +77,7 @@ public class CartOrderJobsTest {
 		// one shop
 		click(main, R.id.chb_gall, 1);
 		click(main, R.id.btnbill, 0);
-		Intent one = started(main, SimpleFragmActivity.class);
+		Intent one = started(SimpleFragmActivity.class);
 		assertEquals(c + "#", one.getStringExtra("toPayCenterCartIds"));
 		// two shops: pick one in the popup
 		click(main, R.id.chb_all, 0);
@@ -85,7 +85,7 @@ public class CartOrderJobsTest {
 		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		assertEquals("￥ 1495.0", ((TextView) views(pop, R.id.tv3).get(0)).getText().toString());
 		click(views(pop, R.id.btn1).get(0));
-		Intent two = started(main, SimpleFragmActivity.class);
+		Intent two = started(SimpleFragmActivity.class);
 		assertEquals(a + "#", two.getStringExtra("toPayCenterCartIds"));
 	}
 
@@ -93,20 +93,20 @@ public class CartOrderJobsTest {
 	public void j18PayCenter() {
 		call("userAddress", "{createOrUpdate:'CREATE',userId:'10001',realName:'李四',mobileNo:'13900000000',province:'310000',city:'310100',area:'310101',address:'南京路2号',zipCode:'200000',isDefault:'0'}");
 		// no address
-		login("10002", "13000000002");
+		loggedIn("10002", "13000000002");
 		SimpleFragmActivity none = open(SimpleFragmActivity.class, intent(SimpleFragmActivity.class, "FgmConstKey", 108, "prdtType", "CASH", "toPayCenterCartIds", cart("10002", "101") + "#"));
 		assertTrue(view(none, R.id.tv4, 0).isShown());
 		click(none, R.id.btn_save, 0);
 		assertEquals("请选择收货地址!!", toast());
 		assertTrue(store.orders("10002").isEmpty());
-		login("10001", "13000000000");
+		loggedIn("10001", "13000000000");
 		String ids = cart("10001", "101") + "#" + cart("10001", "104") + "#";
 		SimpleFragmActivity pay = open(SimpleFragmActivity.class, intent(SimpleFragmActivity.class, "FgmConstKey", 108, "prdtType", "CASH", "toPayCenterCartIds", ids));
 		assertEquals("张三", text(pay, R.id.tv1, 0));
 		assertEquals("￥338.00", text(pay, R.id.tv5, 0));
 		assertEquals("￥346.00", text(pay, R.id.tv8, 0));
 		click(pay, R.id.rlyt1, 0);
-		Intent req = started(pay, SimpleFragmActivity.class);
+		Intent req = started(SimpleFragmActivity.class);
 		assertEquals(103, req.getIntExtra("FgmConstKey", 0));
 		SimpleFragmActivity book = open(SimpleFragmActivity.class, req);
 		click(book, R.id.btn_chose, 1);
@@ -117,7 +117,7 @@ public class CartOrderJobsTest {
 		assertEquals("￥348.00", text(pay, R.id.tv8, 0));
 		((EditText) view(pay, R.id.edt1, 0)).setText("请尽快发货");
 		click(pay, R.id.btn_save, 0);
-		Intent paying = started(pay, OrderPayActivity.class);
+		Intent paying = started(OrderPayActivity.class);
 		assertTrue(pay.isFinishing());
 		Map<String, Object> o = store.orders("10001").get(3);
 		assertEquals(paying.getStringExtra("orderId"), o.get("orderId"));
@@ -142,7 +142,7 @@ public class CartOrderJobsTest {
 		// WeChat Pay stand-in: a prepay, then cancelled in WeChat
 		click(pay, R.id.rbtn1, 0);
 		click(pay, R.id.btn1, 0);
-		WXEntryActivity wx = open(WXEntryActivity.class, started(pay, WXEntryActivity.class));
+		WXEntryActivity wx = open(WXEntryActivity.class, started(WXEntryActivity.class));
 		assertEquals("支付取消", toast());
 		assertTrue(wx.isFinishing());
 		assertEquals("STATUS02", status(oid));
@@ -155,7 +155,7 @@ public class CartOrderJobsTest {
 		assertTrue(pay.isFinishing());
 		assertEquals("STATUS03", status(oid));
 		// the list opens on 待发货 with the paid order
-		OrderListActivity list = open(OrderListActivity.class, started(pay, OrderListActivity.class));
+		OrderListActivity list = open(OrderListActivity.class, started(OrderListActivity.class));
 		assertEquals("订单号 " + oid, text(list, R.id.tv1, 0));
 		assertEquals("待发货", text(list, R.id.tv3, 0));
 		assertEquals("94.00", store.user("10001").get("acctPrize"));
@@ -172,7 +172,7 @@ public class CartOrderJobsTest {
 		click(pay, R.id.rbtn2, 0);
 		click(pay, R.id.btn1, 0);
 		assertEquals("支付成功", toast());
-		assertEquals(202, started(pay, OrderListActivity.class).getIntExtra("FgmConstKey", 0));
+		assertEquals(202, started(OrderListActivity.class).getIntExtra("FgmConstKey", 0));
 		assertTrue(pay.isFinishing());
 	}
 }

@@ -2,23 +2,32 @@ package com.midano.uek;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.midano.stub.UekServer;
+import com.midano.stub.UekStore;
+import com.midano.uek.uiay.LoginActivity;
 import com.midano.uek.uiay.MainActivity;
+import com.midano.uek.uiay.SimpleFragmActivity;
 import com.midano.ueklb.base.BaseApplication;
+import com.midano.ueklb.dialog.BaseDialog;
 import com.midano.ueklb.entity.data.UserInfo;
 import com.midano.ueklb.until.JsonUtils;
 import com.midano.ueklb.until.SharePManager;
@@ -40,12 +49,20 @@ final class JobSteps {
 	private JobSteps() {
 	}
 
+	interface Check {
+		boolean done();
+	}
+
+	static UekStore store() {
+		return UekServer.store();
+	}
+
 	static BaseApplication app() {
 		return (BaseApplication) RuntimeEnvironment.getApplication();
 	}
 
 	/** Signed in as LoginActivity leaves it. */
-	static void login(String uid, String uname) {
+	static void loggedIn(String uid, String uname) {
 		UserInfo u = new UserInfo();
 		u.setUid(uid);
 		u.setUname(uname);
@@ -62,14 +79,44 @@ final class JobSteps {
 		app().onCreate();
 	}
 
+	/** Logs in on the login screen with its pre-filled account, as the user does. */
+	static void login() {
+		login(null, null);
+	}
+
+	static void login(String user, String pwd) {
+		LoginActivity a = open(LoginActivity.class, null);
+		View v = a.getWindow().getDecorView();
+		if (user != null) {
+			((TextView) v.findViewById(R.id.medt_name)).setText(user);
+			((TextView) v.findViewById(R.id.medt_pwd)).setText(pwd);
+		}
+		click(v, R.id.btn_login);
+		awaitFinish(a);
+	}
+
+	/** Answers the login screen that host opened for a result by logging in there. */
+	static void loginFor(Activity host) {
+		Intent i = started(LoginActivity.class);
+		LoginActivity a = open(LoginActivity.class, i);
+		click(a.getWindow().getDecorView(), R.id.btn_login);
+		awaitFinish(a);
+		shadowOf(host).receiveResult(i, shadowOf(a).getResultCode(), null);
+	}
+
+	/** One call to the backend stand-in as another of the user's devices would make it. */
+	static String call(String code, String json) {
+		return store().service(code, json, "http://127.0.0.1");
+	}
+
 	@SuppressWarnings("unchecked")
-	static Map<String, Object> call(String code, String json) {
-		return new Gson().fromJson(UekServer.store().service(code, json, "http://127.0.0.1"), Map.class);
+	static Map<String, Object> answer(String code, String json) {
+		return new Gson().fromJson(call(code, json), Map.class);
 	}
 
 	/** A cart line of one piece, as the product page adds it. */
 	static String cart(String uid, String pid) {
-		return (String) call("saveShopCart", "{loginFlag:'1',userId:'" + uid + "',productId:'" + pid + "',proNum:'1'}").get("cartId");
+		return (String) answer("saveShopCart", "{loginFlag:'1',userId:'" + uid + "',productId:'" + pid + "',proNum:'1'}").get("cartId");
 	}
 
 	/** An order of user 10001 to pay, made from new cart lines. */
@@ -78,11 +125,11 @@ final class JobSteps {
 		for (String p : pids) {
 			ids += cart("10001", p) + ",";
 		}
-		return (String) call("createCashOrder", "{userId:'10001',userAddressId:'A1',applyType:'CASH',cartIds:'" + ids + "'}").get("orderId");
+		return (String) answer("createCashOrder", "{userId:'10001',userAddressId:'A1',applyType:'CASH',cartIds:'" + ids + "'}").get("orderId");
 	}
 
 	static String status(String oid) {
-		for (Map<String, Object> o : UekServer.store().orders("10001")) {
+		for (Map<String, Object> o : store().orders("10001")) {
 			if (oid.equals(o.get("orderId"))) {
 				return (String) o.get("orderStatus");
 			}
@@ -95,15 +142,26 @@ final class JobSteps {
 	 * time, their answers in and short delays run.
 	 */
 	static void settle() {
+		until(null);
+	}
+
+	/** Runs the main looper (and its clock) while the worker threads work, until the check holds (none: until settled). */
+	static void until(Check check) {
 		int quiet = 0;
-		for (int i = 0; i < 1000 && quiet < 10; i++) {
+		for (int i = 0; i < 1000; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			quiet = busy() ? 0 : quiet + 1;
+			if (check == null ? quiet >= 10 : check.done()) {
+				return;
+			}
 			try {
 				Thread.sleep(5);
 			} catch (InterruptedException e) {
 				throw new IllegalStateException(e);
 			}
+		}
+		if (check != null) {
+			fail("the screen did not get there in time");
 		}
 	}
 
@@ -120,6 +178,41 @@ final class JobSteps {
 			}
 		}
 		return false;
+	}
+
+	static void awaitToast(final String text) {
+		until(new Check() {
+			public boolean done() {
+				return text.equals(toast());
+			}
+		});
+	}
+
+	static void awaitFinish(final Activity a) {
+		until(new Check() {
+			public boolean done() {
+				return a.isFinishing();
+			}
+		});
+	}
+
+	static void awaitText(final View root, final int id, final String text) {
+		until(new Check() {
+			public boolean done() {
+				return text.equals(text(root, id));
+			}
+		});
+	}
+
+	/** Waits for the list to hold n rows, laid out. */
+	static ListView awaitRows(View root, final int n) {
+		final ListView lv = ((com.evteren.prefresh.PullToRefreshListView) root.findViewById(R.id.ptrv_list)).getRefreshableView();
+		until(new Check() {
+			public boolean done() {
+				return lv.getAdapter() != null && lv.getAdapter().getCount() == n && lv.getChildCount() >= n;
+			}
+		});
+		return lv;
 	}
 
 	/** The shown views with this id under v, in layout order. */
@@ -146,8 +239,16 @@ final class JobSteps {
 		return String.valueOf(((TextView) view(a, id, n)).getText());
 	}
 
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
 	static void click(Activity a, int id, int n) {
 		click(view(a, id, n));
+	}
+
+	static void click(View root, int id) {
+		click(root.findViewById(id));
 	}
 
 	static void click(View v) {
@@ -155,21 +256,34 @@ final class JobSteps {
 		settle();
 	}
 
-	/** Checks the message of the dialog on top and taps its 确认. */
+	/** The BaseDialog showing now. */
+	static BaseDialog dialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i) instanceof BaseDialog && shown.get(i).isShowing()) {
+				return (BaseDialog) shown.get(i);
+			}
+		}
+		return null;
+	}
+
+	/** Checks the message of the dialog showing and taps its 确认. */
 	static void confirm(String msg) {
-		View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-		assertEquals(msg, ((TextView) views(d, com.midano.ueklb.R.id.dialog_message).get(0)).getText().toString());
-		click(views(d, com.midano.ueklb.R.id.dialog_btn1).get(0));
+		View d = dialog().getWindow().getDecorView();
+		assertEquals(msg, text(d, R.id.dialog_message));
+		click(d, R.id.dialog_btn1);
 	}
 
 	static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** The screen a started, checked to be of class c. */
-	static Intent started(Activity a, Class<?> c) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(c.getName(), i.getComponent().getClassName());
+	/** The next screen the app asked for, checked to be of class c (if one is given). */
+	static Intent started(Class<?> c) {
+		Intent i = shadowOf(app()).getNextStartedActivity();
+		if (c != null) {
+			assertEquals(c.getName(), i.getComponent().getClassName());
+		}
 		return i;
 	}
 
@@ -193,6 +307,39 @@ final class JobSteps {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** SimpleFragmActivity as the app opens it, with its fragment's views made. */
+	static SimpleFragmActivity fragm(Intent intent) {
+		final SimpleFragmActivity a = open(SimpleFragmActivity.class, intent);
+		until(new Check() {
+			public boolean done() {
+				return fragment(a, Fragment.class) != null && fragment(a, Fragment.class).getView() != null;
+			}
+		});
+		return a;
+	}
+
+	static Intent key(int fgmConstKey) {
+		return intent(SimpleFragmActivity.class, "FgmConstKey", fgmConstKey);
+	}
+
+	static int key(Intent i) {
+		return i.getIntExtra("FgmConstKey", 0);
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T> T fragment(FragmentActivity a, Class<T> cls) {
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+			if (cls.isInstance(f)) {
+				return (T) f;
+			}
+		}
+		return null;
+	}
+
+	static View view(FragmentActivity a, Class<?> cls) {
+		return ((Fragment) fragment(a, cls)).getView();
 	}
 
 	/** An intent to c with string and int extras given as name, value pairs. */

@@ -40,7 +40,7 @@ public class OrderListJobsTest {
 	@Before
 	public void setUp() {
 		store = StubServer.fresh();
-		login("10001", "13000000000");
+		loggedIn("10001", "13000000000");
 	}
 
 	private static OrderListActivity list(int key) {
@@ -57,7 +57,7 @@ public class OrderListJobsTest {
 		MainActivity main = open(MainActivity.class, new Intent());
 		click(main, R.id.rabt5, 0);
 		click(main, R.id.rlyt1, 0);
-		OrderListActivity list = open(OrderListActivity.class, started(main, OrderListActivity.class));
+		OrderListActivity list = open(OrderListActivity.class, started(OrderListActivity.class));
 		assertEquals(4, orders(list));
 		assertEquals("订单号 " + oid, text(list, R.id.tv1, 0));
 		assertEquals("待付款", text(list, R.id.tv3, 0));
@@ -79,7 +79,7 @@ public class OrderListJobsTest {
 		String oid = order("101");
 		OrderListActivity list = list(201);
 		click(list, R.id.btn1, 0);
-		assertEquals(oid, started(list, OrderPayActivity.class).getStringExtra("orderId"));
+		assertEquals(oid, started(OrderPayActivity.class).getStringExtra("orderId"));
 		assertTrue(list.isFinishing());
 	}
 
@@ -113,7 +113,7 @@ public class OrderListJobsTest {
 	public void j24Comment() throws Exception {
 		OrderListActivity list = list(204);
 		click(list, R.id.btn1, 0);
-		Intent req = started(list, OrderCommentActivity.class);
+		Intent req = started(OrderCommentActivity.class);
 		OrderCommentActivity c = open(OrderCommentActivity.class, req);
 		assertEquals("订单号：O20160520001", text(c, R.id.tv1, 0));
 		assertEquals(2, views(c.getWindow().getDecorView(), R.id.edt_text).size());
@@ -150,6 +150,6 @@ public class OrderListJobsTest {
 
 	@SuppressWarnings("unchecked")
 	private static List<Map<String, Object>> comments(String pid) {
-		return (List<Map<String, Object>>) call("productCommentList", "{proId:'" + pid + "',curPage:'1',maxLine:'20'}").get("commList");
+		return (List<Map<String, Object>>) answer("productCommentList", "{proId:'" + pid + "',curPage:'1',maxLine:'20'}").get("commList");
 	}
 }

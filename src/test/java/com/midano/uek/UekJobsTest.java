@@ -1,5 +1,6 @@
 package com.midano.uek;
 
+import static com.midano.uek.JobSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,16 +23,24 @@ import com.midano.uek.uiay.MainActivity;
 import com.midano.uek.uiay.OrderListActivity;
 import com.midano.uek.uiay.SimpleFragmActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs J33 and J39-J44: the personal center, the 优客 dashboard, fans, referral code, bonus and withdrawal. */
 @RunWith(RobolectricTestRunner.class)
-public class UekJobsTest extends UserScreens {
+@Config(qualifiers = "h1600dp")
+public class UekJobsTest {
+
+	@Before
+	public void standIn() {
+		StubServer.fresh();
+	}
 
 	/** MainActivity as it starts, switched to the tab of that radio button. */
 	private static View tab(final MainActivity main, int radio, final Class<? extends Fragment> cls) {
@@ -49,13 +58,9 @@ public class UekJobsTest extends UserScreens {
 		return view(main, cls);
 	}
 
-	private static int key(Intent i) {
-		return i.getIntExtra("FgmConstKey", 0);
-	}
-
 	@Test
 	public void j33PersonalCenter() {
-		MainActivity main = start(MainActivity.class, null);
+		MainActivity main = open(MainActivity.class, null);
 		View v = tab(main, R.id.rabt5, PCenterFragment.class);
 		assertEquals(View.VISIBLE, v.findViewById(R.id.lyt2).getVisibility());
 		click(v, R.id.rlyt3);
@@ -69,18 +74,18 @@ public class UekJobsTest extends UserScreens {
 		assertEquals("1", badge.getText().toString());
 		assertEquals(View.VISIBLE, badge.getVisibility());
 		click(v, R.id.rlyt4);
-		assertEquals(103, key(next(SimpleFragmActivity.class)));
+		assertEquals(103, key(started(SimpleFragmActivity.class)));
 		click(v, R.id.tv4);
-		assertEquals(204, key(next(OrderListActivity.class)));
+		assertEquals(204, key(started(OrderListActivity.class)));
 	}
 
 	@Test
 	public void j39UekDashboard() {
-		MainActivity main = start(MainActivity.class, null);
+		MainActivity main = open(MainActivity.class, null);
 		View v = tab(main, R.id.rabt4, UekFragment.class);
 		assertEquals(View.VISIBLE, v.findViewById(R.id.lyt2).getVisibility());
 		click(v, R.id.tv6);
-		assertEquals("示例商城", next(SimpleFragmActivity.class).getStringExtra("webviewtitle"));
+		assertEquals("示例商城", started(SimpleFragmActivity.class).getStringExtra("webviewtitle"));
 		click(v, R.id.tv1);
 		loginFor(main);
 		awaitText(v, R.id.tv3, "2");
@@ -88,9 +93,9 @@ public class UekJobsTest extends UserScreens {
 		assertEquals("1", text(v, R.id.tv5));
 		assertEquals("小明", text(v, R.id.tv_nick_name));
 		click(v, R.id.tv1);
-		assertEquals(107, key(next(SimpleFragmActivity.class)));
+		assertEquals(107, key(started(SimpleFragmActivity.class)));
 		click(v, R.id.rlyt5);
-		assertEquals(3, next(SimpleFragmActivity.class).getIntExtra("uekRefereeLevelType", 0));
+		assertEquals(3, started(SimpleFragmActivity.class).getIntExtra("uekRefereeLevelType", 0));
 	}
 
 	@Test
@@ -107,13 +112,13 @@ public class UekJobsTest extends UserScreens {
 	@Test
 	public void j41ReferralQrCode() {
 		login("13000000002", "123456");
-		View v = tab(start(MainActivity.class, null), R.id.rabt4, UekFragment.class);
+		View v = tab(open(MainActivity.class, null), R.id.rabt4, UekFragment.class);
 		click(v, R.id.tv2);
 		assertEquals("微信搜索“示例商城”关注公众号获取自己独一无二的二维码！", ShadowToast.getTextOfLatestToast());
 		login();
-		v = tab(start(MainActivity.class, null), R.id.rabt4, UekFragment.class);
+		v = tab(open(MainActivity.class, null), R.id.rabt4, UekFragment.class);
 		click(v, R.id.tv2);
-		Intent page = next(SimpleFragmActivity.class);
+		Intent page = started(SimpleFragmActivity.class);
 		assertEquals("推荐二维码", page.getStringExtra("webviewtitle"));
 		assertEquals("http://shop.example/app/upage/muser/mybarcode.html?upid=oWx10001&uid=10001",
 				page.getStringExtra("webviewurl"));
@@ -132,7 +137,7 @@ public class UekJobsTest extends UserScreens {
 		assertEquals("未结算", text(lv.getChildAt(0), R.id.tv3));
 		assertEquals("已结算", text(lv.getChildAt(1), R.id.tv3));
 		click(v, R.id.btn1);
-		Intent w = next(SimpleFragmActivity.class);
+		Intent w = started(SimpleFragmActivity.class);
 		assertEquals(111, key(w));
 		assertEquals("200.00", w.getStringExtra("prizeWithdrawal"));
 		// nothing to draw for a user without bonus
@@ -169,7 +174,7 @@ public class UekJobsTest extends UserScreens {
 		assertTrue(!pop.isShowing());
 		assertEquals("200.00", store().user("10001").get("acctPrize"));
 		click(v, R.id.tv2);
-		assertEquals(112, key(next(SimpleFragmActivity.class)));
+		assertEquals(112, key(started(SimpleFragmActivity.class)));
 	}
 
 	@Test
