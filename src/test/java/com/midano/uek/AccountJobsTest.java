@@ -53,7 +53,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs J03, J25-J32 and J46: version check, login, the 我 page, scanning, the WeChat callbacks. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,11 +82,11 @@ public class AccountJobsTest {
 		assertEquals("13000000000", name.getText().toString());
 		name.setText("");
 		click(v, R.id.btn_login);
-		assertEquals("账号不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("账号不能为空", toast());
 		name.setText("13000000000");
 		pwd.setText("");
 		click(v, R.id.btn_login);
-		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("密码不能为空", toast());
 		pwd.setText("654321");
 		click(v, R.id.btn_login);
 		awaitToast("登陆失败：用户名或密码错误");
@@ -117,7 +116,7 @@ public class AccountJobsTest {
 		LoginActivity b = open(LoginActivity.class, null);
 		click(b.getWindow().getDecorView(), R.id.img_wx);
 		awaitFinish(b);
-		assertNull(shadowOf(app()).getNextStartedActivity());
+		assertNull(started(null));
 		assertEquals("小明", app().uinfo.getName());
 	}
 
@@ -126,11 +125,11 @@ public class AccountJobsTest {
 		LoginActivity a = open(LoginActivity.class, null);
 		View v = a.getWindow().getDecorView();
 		click(v, R.id.img_qq);
-		assertEquals("QQ登录", ShadowToast.getTextOfLatestToast());
+		assertEquals("QQ登录", toast());
 		click(v, R.id.img_wb);
-		assertEquals("新浪微博登录", ShadowToast.getTextOfLatestToast());
+		assertEquals("新浪微博登录", toast());
 		click(v, R.id.tv_forgetpwd);
-		assertEquals("忘记密码", ShadowToast.getTextOfLatestToast());
+		assertEquals("忘记密码", toast());
 		assertFalse(a.isFinishing());
 	}
 
@@ -173,7 +172,7 @@ public class AccountJobsTest {
 		SimpleFragmActivity a = me();
 		String before = (String) store().user("10001").get("headImg");
 		click(meView, R.id.rlyt1);
-		PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
+		PopupWindow pop = popup();
 		assertTrue(pop.isShowing());
 		click(pop.getContentView(), R.id.btn_photograph);
 		Intent camera = started(null);
@@ -184,7 +183,7 @@ public class AccountJobsTest {
 		String first = (String) store().user("10001").get("headImg");
 
 		click(meView, R.id.rlyt1);
-		click(shadowOf(app()).getLatestPopupWindow().getContentView(), R.id.btn_selectphoto);
+		click(popup().getContentView(), R.id.btn_selectphoto);
 		Intent gallery = started(null);
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
 		File picked = new File(UekLog.ROOTPATH, "picked.png");
@@ -219,7 +218,7 @@ public class AccountJobsTest {
 		click(meView, R.id.rlyt2);
 		BaseDialog d = dialog();
 		click(d.getWindow().getDecorView(), R.id.dialog_btn2);
-		assertEquals("输入的昵称为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("输入的昵称为空", toast());
 		click(meView, R.id.rlyt2);
 		d = dialog();
 		((EditText) d.findViewById(R.id.dialog_edit)).setText("大明");
@@ -280,7 +279,7 @@ public class AccountJobsTest {
 				cb.surfaceCreated(surface.getHolder());
 			}
 			awaitFinish(scan);
-			assertEquals(code, ShadowToast.getTextOfLatestToast());
+			assertEquals(code, toast());
 			assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
 			assertEquals(code, shadowOf(scan).getResultIntent().getStringExtra("result"));
 		} finally {
@@ -291,20 +290,18 @@ public class AccountJobsTest {
 	@Test
 	public void j03VersionCheckAndApkUpdate() throws Exception {
 		store().version("version", "1.1");
-		MainActivity main = open(MainActivity.class, null);
+		MainActivity main = main();
 		until(new Check() {
 			public boolean done() {
 				return dialog() != null;
 			}
 		});
-		BaseDialog d = dialog();
-		assertEquals("修复若干问题，优化购物体验", text(d.getWindow().getDecorView(), R.id.dialog_message));
-		assertTrue(shadowOf(d).isCancelable());
-		click(d.getWindow().getDecorView(), R.id.dialog_btn1);
+		assertTrue(shadowOf(dialog()).isCancelable());
+		confirm("修复若干问题，优化购物体验");
 		final Intent[] install = new Intent[1];
 		until(new Check() {
 			public boolean done() {
-				install[0] = shadowOf(app()).getNextStartedActivity();
+				install[0] = started(null);
 				return install[0] != null;
 			}
 		});
@@ -316,7 +313,7 @@ public class AccountJobsTest {
 
 		// a forced update cannot be put off
 		store().version("obliged", "2");
-		open(MainActivity.class, null);
+		main();
 		until(new Check() {
 			public boolean done() {
 				return dialog() != null;
@@ -338,10 +335,10 @@ public class AccountJobsTest {
 		IWXAPI api = WXAPIFactory.createWXAPI(app(), "YOUR_WX_APP_ID");
 		api.sendReq(new SendMessageToWX.Req());
 		assertTrue(open(WXEntryActivity.class, started(WXEntryActivity.class)).isFinishing());
-		assertEquals("微信分享成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("微信分享成功", toast());
 		api.sendReq(new PayReq());
 		assertTrue(open(WXEntryActivity.class, started(WXEntryActivity.class)).isFinishing());
-		assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+		assertEquals("支付取消", toast());
 		Intent register = new Intent(app(), WxEventReceiver.class);
 		// the manifest's receiver registers the app with WeChat when a broadcast reaches it
 		assertEquals(1, app().getPackageManager().queryBroadcastReceivers(register, 0).size());

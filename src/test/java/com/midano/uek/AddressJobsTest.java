@@ -54,14 +54,13 @@ public class AddressJobsTest {
 		assertEquals("13900000000", text(lv.getChildAt(1), R.id.tv2));
 		assertEquals("上海市 上海市 徐汇区 淮海路2号", text(lv.getChildAt(1), R.id.tv3));
 		click(lv.getChildAt(1), R.id.btn_del);
-		assertEquals("确认删除[李四]?", text(dialog().getWindow().getDecorView(), R.id.dialog_message));
-		click(dialog().getWindow().getDecorView(), R.id.dialog_btn1);
+		confirm("确认删除[李四]?");
 		awaitRows(v, 1);
 		assertFalse(call("userAddressList", "{" + USER + "}").contains("李四"));
 
 		click(v, R.id.btn_new);
 		Intent form = started(SimpleFragmActivity.class);
-		assertEquals(104, form.getIntExtra("FgmConstKey", 0));
+		assertEquals(104, key(form));
 		call("userAddress", "{\"createOrUpdate\":\"CREATE\"," + USER + ",\"realName\":\"王五\",\"mobileNo\":\"13700000000\","
 				+ "\"province\":\"110000\",\"city\":\"110100\",\"area\":\"110102\",\"address\":\"西单3号\",\"isDefault\":\"1\"}");
 		shadowOf(a).receiveResult(form, Activity.RESULT_OK, null);
@@ -90,11 +89,11 @@ public class AddressJobsTest {
 		until(new Check() {
 			public boolean done() {
 				click(form, R.id.btn1);
-				PopupWindow p = shadowOf(app()).getLatestPopupWindow();
+				PopupWindow p = popup();
 				return p != null && p.isShowing();
 			}
 		});
-		return shadowOf(app()).getLatestPopupWindow();
+		return popup();
 	}
 
 	@Test
@@ -154,8 +153,7 @@ public class AddressJobsTest {
 		assertEquals("￥： 299.00", text(lv.getChildAt(0), R.id.tv2));
 		assertEquals("儿童安全座椅", text(lv.getChildAt(1), R.id.tv1));
 		click(lv.getChildAt(1), R.id.imgv1);
-		assertEquals("确认取消收藏[儿童安全座椅]商品?", text(dialog().getWindow().getDecorView(), R.id.dialog_message));
-		click(dialog().getWindow().getDecorView(), R.id.dialog_btn1);
+		confirm("确认取消收藏[儿童安全座椅]商品?");
 		awaitRows(v, 1);
 		assertFalse(call("userCollectList", "{" + USER + "}").contains("儿童安全座椅"));
 		lv.getChildAt(0).performClick();

@@ -22,7 +22,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.evteren.prefresh.PullToRefreshGridView;
-import com.evteren.prefresh.PullToRefreshWebView;
 import com.midano.stub.UekServer;
 import com.midano.uek.uiay.LoginActivity;
 import com.midano.uek.uiay.MainActivity;
@@ -39,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Browsing jobs from the main screen: storefront, categories, search, product and trial lists, web pages. */
@@ -54,10 +52,6 @@ public class BrowseJobsTest {
 	@After
 	public void tearDown() {
 		UekServer.answer(true);
-	}
-
-	private static WebView web(Activity aty) {
-		return ((PullToRefreshWebView) aty.findViewById(R.id.ptr_webview)).getRefreshableView();
 	}
 
 	/** The page a SimpleFragmActivity shows: its title and, for a web page, its address. */
@@ -82,10 +76,6 @@ public class BrowseJobsTest {
 		return ((PullToRefreshGridView) aty.findViewById(R.id.ptrg_prdtlist)).getRefreshableView();
 	}
 
-	private static void bridge(Activity home, String dtype, String data) throws Exception {
-		js(web(home), "{\"dtype\":" + dtype + ",\"data\":\"" + data.replace("\"", "\\\"") + "\"}");
-	}
-
 	/** J05: the storefront page, links kept inside, the floating menu, the error page and the JS bridge. */
 	@Test
 	public void storefrontAndItsBridge() throws Exception {
@@ -103,7 +93,7 @@ public class BrowseJobsTest {
 		shadowOf(wv).getWebViewClient().onPageFinished(wv, "http://shop.example/app/list.html");
 		assertEquals(View.VISIBLE, menu.getVisibility());
 		click(menu);
-		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow pop = popup();
 		click(pop.getContentView().findViewById(R.id.imgv_menu_back));
 		assertEquals(1, shadowOf(wv).getGoBackInvocations());
 		click(menu);
@@ -124,10 +114,10 @@ public class BrowseJobsTest {
 		assertEquals("活动 http://shop.example/app/a.html", page(open()));
 		// the page asks for something the app does not know, or sends no JSON at all
 		bridge(aty, "107", "{}");
-		assertEquals("未知操作", ShadowToast.getTextOfLatestToast());
+		assertEquals("未知操作", toast());
 		js(wv, "dtype=100");
-		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("home wv exception ："));
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertTrue(toast().startsWith("home wv exception ："));
+		assertNull(started(null));
 		bridge(aty, "999", "{}");
 		assertEquals("http://shop.example/app/index.html", shadowOf(wv).getLastLoadedUrl());
 		assertTrue(shadowOf(wv).wasClearHistoryCalled());
@@ -147,7 +137,7 @@ public class BrowseJobsTest {
 		MainActivity aty = main();
 		UekServer.answer(false);
 		click(aty.findViewById(R.id.rabt2));
-		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("数据加载失败:"));
+		assertTrue(toast().startsWith("数据加载失败:"));
 		// back on the tab once the server answers again, the empty tree loads
 		UekServer.answer(true);
 		click(aty.findViewById(R.id.rabt1));
@@ -206,7 +196,7 @@ public class BrowseJobsTest {
 		assertEquals(Arrays.asList("轻便婴儿推车", "宽口玻璃奶瓶", "有机营养米粉", "儿童安全座椅"), names(cells));
 		assertFalse(price.isChecked());
 		cells.performItemClick(cells.getChildAt(3), 3, 3);
-		assertEquals("102", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("prdtId"));
+		assertEquals("102", started(null).getStringExtra("prdtId"));
 
 		bridge(aty, "101", "{\"searchCondit\":\"\",\"catId\":\"\"}");
 		list = open();
@@ -228,7 +218,7 @@ public class BrowseJobsTest {
 		cells.setSelection(0);
 		settle();
 		drag(pull, 300);
-		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("数据加载失败："));
+		assertTrue(toast().startsWith("数据加载失败："));
 		assertEquals(0, cells.getCount());
 		UekServer.answer(true);
 		drag(pull, 300);
@@ -277,7 +267,7 @@ public class BrowseJobsTest {
 		drag(fresh.findViewById(R.id.ptrg_prdtlist), 300);
 		assertEquals(Arrays.asList("儿童安全座椅", "纯棉宝宝上衣", "睡前绘本合集", "四季婴儿背带"), names(grid(fresh)));
 		grid(fresh).performItemClick(null, 1, 1);
-		assertEquals("105", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("prdtId"));
+		assertEquals("105", started(null).getStringExtra("prdtId"));
 	}
 
 	/** J37: the trial list with counts and status badges; a tap on a trial only says it is not there yet. */
@@ -292,8 +282,8 @@ public class BrowseJobsTest {
 		ImageView badge = (ImageView) grid(tries).getAdapter().getView(1, null, grid(tries)).findViewById(R.id.imgtype);
 		assertEquals(R.mipmap.fither_img07, shadowOf(badge.getDrawable()).getCreatedFromResId());
 		grid(tries).performItemClick(null, 0, 0);
-		assertEquals("功能暂时为实现...", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertEquals("功能暂时为实现...", toast());
+		assertNull(started(null));
 		click(tries.findViewById(R.id.tv1));
 		assertEquals("免费白给说明 http://shop.example/app/upage/utry/explain.html", page(open()));
 	}
@@ -307,8 +297,7 @@ public class BrowseJobsTest {
 		assertEquals("联系客服 http://shop.example/app/upage/about/kefu.html", page(open()));
 		click(aty.findViewById(R.id.rabt5));
 		click(shown(aty, R.id.rlyt5));
-		assertEquals(LoginActivity.class.getName(),
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		started(LoginActivity.class);
 		signedIn();
 		click(shown(aty, R.id.rlyt5));
 		assertEquals("联系客服 http://service.example/site/upage/about/kefu.html", page(open()));
@@ -332,7 +321,7 @@ public class BrowseJobsTest {
 		assertEquals("file:///android_asset/interneterr/failorerror.html", shadowOf(wv).getLastLoadedUrl());
 		Activity none = Robolectric.buildActivity(SimpleFragmActivity.class).setup().get();
 		settle();
-		assertEquals("the page not found", ShadowToast.getTextOfLatestToast());
+		assertEquals("the page not found", toast());
 		assertTrue(none.isFinishing());
 	}
 }

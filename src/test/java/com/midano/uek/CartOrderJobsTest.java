@@ -26,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** J17-J19: the cart, the pay center and paying an order, against the backend stand-in. */
@@ -52,7 +51,7 @@ public class CartOrderJobsTest {
 		String a = cart("10001", "101");
 		cart("10001", "105");
 		String c = cart("10001", "104");
-		MainActivity main = open(MainActivity.class, new Intent());
+		MainActivity main = main();
 		click(main, R.id.rabt3, 0);
 		assertEquals("购物车（3/3）", text(main, R.id.tv1, 0));
 		assertEquals("结算（3）", text(main, R.id.btnbill, 0));
@@ -82,7 +81,7 @@ public class CartOrderJobsTest {
 		// two shops: pick one in the popup
 		click(main, R.id.chb_all, 0);
 		click(main, R.id.btnbill, 0);
-		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		View pop = popup().getContentView();
 		assertEquals("￥ 1495.0", ((TextView) views(pop, R.id.tv3).get(0)).getText().toString());
 		click(views(pop, R.id.btn1).get(0));
 		Intent two = started(SimpleFragmActivity.class);
@@ -107,7 +106,7 @@ public class CartOrderJobsTest {
 		assertEquals("￥346.00", text(pay, R.id.tv8, 0));
 		click(pay, R.id.rlyt1, 0);
 		Intent req = started(SimpleFragmActivity.class);
-		assertEquals(103, req.getIntExtra("FgmConstKey", 0));
+		assertEquals(103, key(req));
 		SimpleFragmActivity book = open(SimpleFragmActivity.class, req);
 		click(book, R.id.btn_chose, 1);
 		shadowOf(pay).receiveResult(req, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
@@ -172,7 +171,7 @@ public class CartOrderJobsTest {
 		click(pay, R.id.rbtn2, 0);
 		click(pay, R.id.btn1, 0);
 		assertEquals("支付成功", toast());
-		assertEquals(202, started(OrderListActivity.class).getIntExtra("FgmConstKey", 0));
+		assertEquals(202, key(started(OrderListActivity.class)));
 		assertTrue(pay.isFinishing());
 	}
 }

@@ -18,8 +18,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.evteren.prefresh.PullToRefreshListView;
+import com.evteren.prefresh.PullToRefreshWebView;
 import com.google.gson.Gson;
 import com.midano.stub.UekServer;
 import com.midano.stub.UekStore;
@@ -145,6 +148,14 @@ final class JobSteps {
 		until(null);
 	}
 
+	/** Lets ms of app time pass on the main looper, with the same real time for worker threads. */
+	static void pass(long ms) throws InterruptedException {
+		for (long t = 0; t < ms; t += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(50);
+		}
+	}
+
 	/** Runs the main looper (and its clock) while the worker threads work, until the check holds (none: until settled). */
 	static void until(Check check) {
 		int quiet = 0;
@@ -206,7 +217,7 @@ final class JobSteps {
 
 	/** Waits for the list to hold n rows, laid out. */
 	static ListView awaitRows(View root, final int n) {
-		final ListView lv = ((com.evteren.prefresh.PullToRefreshListView) root.findViewById(R.id.ptrv_list)).getRefreshableView();
+		final ListView lv = ((PullToRefreshListView) root.findViewById(R.id.ptrv_list)).getRefreshableView();
 		until(new Check() {
 			public boolean done() {
 				return lv.getAdapter() != null && lv.getAdapter().getCount() == n && lv.getChildCount() >= n;
@@ -278,6 +289,10 @@ final class JobSteps {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	static PopupWindow popup() {
+		return shadowOf(app()).getLatestPopupWindow();
+	}
+
 	/** The next screen the app asked for, checked to be of class c (if one is given). */
 	static Intent started(Class<?> c) {
 		Intent i = shadowOf(app()).getNextStartedActivity();
@@ -300,7 +315,7 @@ final class JobSteps {
 
 	/** The screen the last tap asked for, started as Android would. */
 	static Activity open() {
-		Intent next = shadowOf(app()).getNextStartedActivity();
+		Intent next = started(null);
 		assertNotNull("no screen was opened", next);
 		try {
 			return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
@@ -362,6 +377,15 @@ final class JobSteps {
 		m.setAccessible(true);
 		m.invoke(bridge, json);
 		settle();
+	}
+
+	/** The WebView of a screen's pull-to-refresh page (on the main screen, the storefront). */
+	static WebView web(Activity aty) {
+		return ((PullToRefreshWebView) aty.findViewById(R.id.ptr_webview)).getRefreshableView();
+	}
+
+	static void bridge(Activity home, String dtype, String data) throws Exception {
+		js(web(home), "{\"dtype\":" + dtype + ",\"data\":\"" + data.replace("\"", "\\\"") + "\"}");
 	}
 
 	/** A finger drag on v, down (dy &gt; 0) from its top or up from its bottom, as a pull on a list. */

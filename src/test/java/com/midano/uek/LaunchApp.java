@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,7 +14,6 @@ import com.midano.uek.uiay.MainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -24,11 +22,11 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.midano.uek.JobSteps.pass;
+import static com.midano.uek.JobSteps.started;
 
 /**
  * The start command: the app under its host, Robolectric, against the backend stand-in. It launches
@@ -72,7 +70,7 @@ public class LaunchApp {
 				} else {
 					pass(100);
 				}
-				next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				next = started(null);
 			}
 			if (next == null) {
 				throw new IllegalStateException(aty.getClass().getName() + " opened nothing");
@@ -81,14 +79,6 @@ public class LaunchApp {
 				ctl.pause().stop().destroy();
 			}
 			ctl = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
-		}
-	}
-
-	/** Lets ms of app time pass on the main looper, with the same real time for worker threads. */
-	private static void pass(long ms) throws InterruptedException {
-		for (long t = 0; t < ms; t += 50) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(50);
 		}
 	}
 

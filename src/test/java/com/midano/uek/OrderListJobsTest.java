@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.view.View;
 import android.widget.EditText;
 
 import com.midano.stub.UekStore;
@@ -54,7 +53,7 @@ public class OrderListJobsTest {
 	@Test
 	public void j20OrderListByStatus() {
 		String oid = order("101", "104");
-		MainActivity main = open(MainActivity.class, new Intent());
+		MainActivity main = main();
 		click(main, R.id.rabt5, 0);
 		click(main, R.id.rlyt1, 0);
 		OrderListActivity list = open(OrderListActivity.class, started(OrderListActivity.class));
@@ -124,8 +123,8 @@ public class OrderListJobsTest {
 		click(c, R.id.rabt2, 1);
 		// a photo from the gallery for the first product
 		click(c, R.id.imgv1, 0);
-		click(views(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.btn_selectphoto).get(0));
-		Intent pick = shadowOf(c).getNextStartedActivity();
+		click(views(popup().getContentView(), R.id.btn_selectphoto).get(0));
+		Intent pick = started(null);
 		File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p.png");
 		FileOutputStream out = new FileOutputStream(png);
 		Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

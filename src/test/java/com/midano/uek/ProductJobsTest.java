@@ -22,10 +22,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.evteren.prefresh.PullToRefreshWebView;
 import com.midano.stub.UekStore;
 import com.midano.uek.uiay.LoginActivity;
-import com.midano.uek.uiay.MainActivity;
 import com.midano.uek.wxapi.WXEntryActivity;
 
 import java.text.SimpleDateFormat;
@@ -41,7 +39,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The product detail page and what it offers: tabs, freight, cart, collect, share, service, live orders. */
@@ -61,18 +58,8 @@ public class ProductJobsTest {
 
 	/** The storefront opens a product's detail page. */
 	private static Activity detail(String id) throws Exception {
-		MainActivity aty = main();
-		WebView wv = ((PullToRefreshWebView) aty.findViewById(R.id.ptr_webview)).getRefreshableView();
-		js(wv, "{\"dtype\":100,\"data\":\"{\\\"prdtid\\\":\\\"" + id + "\\\"}\"}");
+		bridge(main(), "100", "{\"prdtid\":\"" + id + "\"}");
 		return open();
-	}
-
-	private static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
-	private static Intent next() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	/** The shown tab's list under the detail page's tabs. */
@@ -122,7 +109,7 @@ public class ProductJobsTest {
 		assertEquals("运费至全国:10.00", line(other.findViewById(R.id.tv3)).replace("|", ""));
 		// a product that is gone
 		detail("999");
-		assertEquals("数据加载失败：商品不存在", ShadowToast.getTextOfLatestToast());
+		assertEquals("数据加载失败：商品不存在", toast());
 	}
 
 	/** J11: a CASH product goes to the cart with the chosen attribute; a free one is claimed at once. */
@@ -130,7 +117,7 @@ public class ProductJobsTest {
 	public void addToCartAndClaim() throws Exception {
 		Activity aty = detail("101");
 		click(aty.findViewById(R.id.tv_buy));
-		assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+		started(LoginActivity.class);
 		assertTrue(store.cart("10001").isEmpty());
 		signedIn();
 		RadioGroup colours = (RadioGroup) aty.findViewById(R.id.rgrp_attr);
@@ -155,8 +142,8 @@ public class ProductJobsTest {
 		assertEquals("立即领取", ((TextView) free.findViewById(R.id.tv_buy)).getText().toString());
 		click(free.findViewById(R.id.tv_buy));
 		String line = String.valueOf(store.cart("10001").get(1).get("id"));
-		Intent pay = next();
-		assertEquals(108, pay.getIntExtra("FgmConstKey", 0));
+		Intent pay = started(null);
+		assertEquals(108, key(pay));
 		assertEquals("ZERO", pay.getStringExtra("prdtType"));
 		assertEquals(line, pay.getStringExtra("toPayCenterCartIds"));
 		assertTrue(free.isFinishing());
@@ -168,10 +155,10 @@ public class ProductJobsTest {
 		signedIn();
 		Activity aty = detail("101");
 		click(aty.findViewById(R.id.lyt_collect));
-		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("收藏成功", toast());
 		assertEquals("3", line(aty.findViewById(R.id.babg_collect)).replace("|", ""));
 		click(aty.findViewById(R.id.lyt_collect));
-		assertEquals("该商品您已在您的收藏列表！", ShadowToast.getTextOfLatestToast());
+		assertEquals("该商品您已在您的收藏列表！", toast());
 	}
 
 	/** J13: the share sheet's targets: WeChat friend and Moments, QQ, Tencent Weibo, SMS, Sina Weibo. */
@@ -179,7 +166,7 @@ public class ProductJobsTest {
 	public void shareAProduct() throws Exception {
 		Activity aty = detail("101");
 		click(aty.findViewById(R.id.tv_menu1));
-		assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+		started(LoginActivity.class);
 		signedIn();
 		int[] targets = { R.id.tv_invite_webcat, R.id.tv_invite_webcatf, R.id.tv_invite_qq, R.id.tv_invite_tencentwb,
 				R.id.tv_invite_sinawb };
@@ -194,11 +181,11 @@ public class ProductJobsTest {
 			if (i < 2) {
 				assertTrue(open() instanceof WXEntryActivity);
 			}
-			assertEquals(said[i], ShadowToast.getTextOfLatestToast());
+			assertEquals(said[i], toast());
 		}
 		click(aty.findViewById(R.id.tv_menu1));
 		click(popup().getContentView().findViewById(R.id.tv_invite_sms));
-		Intent sms = next();
+		Intent sms = started(null);
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:", sms.getDataString());
 		assertTrue(sms.getStringExtra("sms_body").startsWith("ShopApp分享"));

@@ -1,5 +1,6 @@
 package com.midano.uek;
 
+import static com.midano.uek.JobSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,14 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.evteren.prefresh.PullToRefreshWebView;
 import com.midano.uek.fragm.CategoryFragment;
 import com.midano.uek.fragm.HomeFragment;
 import com.midano.uek.fragm.PCenterFragment;
@@ -25,14 +24,11 @@ import com.midano.uek.fragm.UekFragment;
 import com.midano.uek.uiay.MainActivity;
 import com.midano.ueklb.until.SharePManager;
 
-import java.time.Duration;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** J01 the start (welcome pager, splash, main screen) and J04 the main screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,18 +37,6 @@ public class StartJobsTest {
 	@Before
 	public void server() {
 		StubServer.fresh();
-	}
-
-	/** Lets ms of app time pass, with real time for worker threads. */
-	private static void pass(long ms) throws InterruptedException {
-		for (long t = 0; t < ms; t += 50) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(50);
-		}
-	}
-
-	private static Intent next() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	@Test
@@ -65,29 +49,28 @@ public class StartJobsTest {
 			pager.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, w * 0.9f, y, 0));
 			pager.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, w * 0.5f, y, 0));
 			pager.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_UP, w * 0.1f, y, 0));
-			assertNull(aty.isFinishing() ? null : next());
+			assertNull(aty.isFinishing() ? null : started(null));
 		}
 		assertTrue(aty.isFinishing());
 		assertFalse(new SharePManager(aty).getBoolean("isFirst", true));
-		Intent again = next();
-		assertEquals(StartActivity.class.getName(), again.getComponent().getClassName());
+		Intent again = started(StartActivity.class);
 
 		// the later launch: the splash, then the main screen after 3 s
 		Activity splash = Robolectric.buildActivity(StartActivity.class, again).setup().get();
 		assertNull(splash.findViewById(R.id.kjviewpage));
 		pass(2900);
-		assertNull(next());
+		assertNull(started(null));
 		pass(200);
 		assertTrue(splash.isFinishing());
-		assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+		started(MainActivity.class);
 	}
 
 	@Test
 	public void splashLeftEarlyOpensNothing() throws Exception {
-		new SharePManager(RuntimeEnvironment.getApplication()).putBoolean("isFirst", false);
+		new SharePManager(app()).putBoolean("isFirst", false);
 		Robolectric.buildActivity(StartActivity.class).setup().pause().stop().destroy();
 		pass(3500);
-		assertNull(next());
+		assertNull(started(null));
 	}
 
 	private static Fragment shown(MainActivity aty) {
@@ -124,7 +107,7 @@ public class StartJobsTest {
 			}
 		}
 		// Home tab: back goes back in the page's history; another tab: back exits
-		WebView web = ((PullToRefreshWebView) aty.findViewById(R.id.ptr_webview)).getRefreshableView();
+		WebView web = web(aty);
 		shadowOf(web).pushEntryToHistory("http://shop.example/app/index.html");
 		shadowOf(web).pushEntryToHistory("http://shop.example/app/lvindex.html");
 		aty.onBackPressed();

@@ -28,9 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs J33 and J39-J44: the personal center, the 优客 dashboard, fans, referral code, bonus and withdrawal. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +57,7 @@ public class UekJobsTest {
 
 	@Test
 	public void j33PersonalCenter() {
-		MainActivity main = open(MainActivity.class, null);
+		MainActivity main = main();
 		View v = tab(main, R.id.rabt5, PCenterFragment.class);
 		assertEquals(View.VISIBLE, v.findViewById(R.id.lyt2).getVisibility());
 		click(v, R.id.rlyt3);
@@ -81,7 +78,7 @@ public class UekJobsTest {
 
 	@Test
 	public void j39UekDashboard() {
-		MainActivity main = open(MainActivity.class, null);
+		MainActivity main = main();
 		View v = tab(main, R.id.rabt4, UekFragment.class);
 		assertEquals(View.VISIBLE, v.findViewById(R.id.lyt2).getVisibility());
 		click(v, R.id.tv6);
@@ -112,11 +109,11 @@ public class UekJobsTest {
 	@Test
 	public void j41ReferralQrCode() {
 		login("13000000002", "123456");
-		View v = tab(open(MainActivity.class, null), R.id.rabt4, UekFragment.class);
+		View v = tab(main(), R.id.rabt4, UekFragment.class);
 		click(v, R.id.tv2);
-		assertEquals("微信搜索“示例商城”关注公众号获取自己独一无二的二维码！", ShadowToast.getTextOfLatestToast());
+		assertEquals("微信搜索“示例商城”关注公众号获取自己独一无二的二维码！", toast());
 		login();
-		v = tab(open(MainActivity.class, null), R.id.rabt4, UekFragment.class);
+		v = tab(main(), R.id.rabt4, UekFragment.class);
 		click(v, R.id.tv2);
 		Intent page = started(SimpleFragmActivity.class);
 		assertEquals("推荐二维码", page.getStringExtra("webviewtitle"));
@@ -145,7 +142,7 @@ public class UekJobsTest {
 		v = view(fragm(key(107)), UekBonusFragment.class);
 		awaitText(v, R.id.tv2, "￥ 0.00");
 		click(v, R.id.btn1);
-		assertEquals("您提现的金额不足，无法实现提现", ShadowToast.getTextOfLatestToast());
+		assertEquals("您提现的金额不足，无法实现提现", toast());
 	}
 
 	@Test
@@ -155,22 +152,22 @@ public class UekJobsTest {
 		assertEquals("200.00", text(v, R.id.tv1));
 		EditText amount = (EditText) v.findViewById(R.id.medt_prize);
 		click(v, R.id.btn1);
-		assertEquals("请输入需要提现的金额！", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入需要提现的金额！", toast());
 		amount.setText("0.5");
 		click(v, R.id.btn1);
-		assertEquals("您提现的金额小于提现的最小额度，请重新输入！", ShadowToast.getTextOfLatestToast());
+		assertEquals("您提现的金额小于提现的最小额度，请重新输入！", toast());
 		amount.setText("300");
 		click(v, R.id.btn1);
-		assertEquals("您提现的金额大于您持有的奖金金额，请重新输入！", ShadowToast.getTextOfLatestToast());
+		assertEquals("您提现的金额大于您持有的奖金金额，请重新输入！", toast());
 		amount.setText("50");
 		click(v, R.id.btn1);
-		PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
+		PopupWindow pop = popup();
 		assertTrue(pop.isShowing());
 		assertEquals("小明", text(pop.getContentView(), R.id.tv1));
 		assertEquals("￥50.0", text(pop.getContentView(), R.id.tv2));
 		assertEquals("￥150.00", text(pop.getContentView(), R.id.tv4));
 		click(pop.getContentView(), R.id.btn_comfirm);
-		assertEquals("提现", ShadowToast.getTextOfLatestToast());
+		assertEquals("提现", toast());
 		assertTrue(!pop.isShowing());
 		assertEquals("200.00", store().user("10001").get("acctPrize"));
 		click(v, R.id.tv2);
