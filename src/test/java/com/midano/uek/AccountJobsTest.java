@@ -287,16 +287,21 @@ public class AccountJobsTest {
 		}
 	}
 
-	@Test
-	public void j03VersionCheckAndApkUpdate() throws Exception {
-		store().version("version", "1.1");
-		MainActivity main = main();
+	/** The BaseDialog showing, once the app shows one. */
+	private static BaseDialog awaitDialog() {
 		until(new Check() {
 			public boolean done() {
 				return dialog() != null;
 			}
 		});
-		assertTrue(shadowOf(dialog()).isCancelable());
+		return dialog();
+	}
+
+	@Test
+	public void j03VersionCheckAndApkUpdate() throws Exception {
+		store().version("version", "1.1");
+		MainActivity main = main();
+		assertTrue(shadowOf(awaitDialog()).isCancelable());
 		confirm("修复若干问题，优化购物体验");
 		final Intent[] install = new Intent[1];
 		until(new Check() {
@@ -314,12 +319,7 @@ public class AccountJobsTest {
 		// a forced update cannot be put off
 		store().version("obliged", "2");
 		main();
-		until(new Check() {
-			public boolean done() {
-				return dialog() != null;
-			}
-		});
-		assertFalse(shadowOf(dialog()).isCancelable());
+		assertFalse(shadowOf(awaitDialog()).isCancelable());
 		assertEquals(View.GONE, dialog().findViewById(R.id.dialog_btn2).getVisibility());
 
 		// the 我 page's check on an up-to-date app

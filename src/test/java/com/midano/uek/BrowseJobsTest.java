@@ -36,7 +36,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -319,8 +318,7 @@ public class BrowseJobsTest {
 		WebView wv = (WebView) ((ViewGroup) web.findViewById(R.id.fmlt_content)).getChildAt(0);
 		shadowOf(wv).getWebViewClient().onReceivedError(wv, -2, "host lookup", "http://shop.example/app/b.html");
 		assertEquals("file:///android_asset/interneterr/failorerror.html", shadowOf(wv).getLastLoadedUrl());
-		Activity none = Robolectric.buildActivity(SimpleFragmActivity.class).setup().get();
-		settle();
+		Activity none = open(SimpleFragmActivity.class, null);
 		assertEquals("the page not found", toast());
 		assertTrue(none.isFinishing());
 	}

@@ -148,14 +148,6 @@ final class JobSteps {
 		until(null);
 	}
 
-	/** Lets ms of app time pass on the main looper, with the same real time for worker threads. */
-	static void pass(long ms) throws InterruptedException {
-		for (long t = 0; t < ms; t += 50) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(50);
-		}
-	}
-
 	/** Runs the main looper (and its clock) while the worker threads work, until the check holds (none: until settled). */
 	static void until(Check check) {
 		int quiet = 0;
@@ -189,6 +181,14 @@ final class JobSteps {
 			}
 		}
 		return false;
+	}
+
+	/** Lets ms of app time pass on the main looper, with the same real time for worker threads. */
+	static void pass(long ms) throws InterruptedException {
+		for (long t = 0; t < ms; t += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(50);
+		}
 	}
 
 	static void awaitToast(final String text) {
