@@ -148,17 +148,20 @@ final class JobSteps {
 		until(null);
 	}
 
-	/** Runs the main looper (and its clock) while the worker threads work, until the check holds (none: until settled). */
+	/**
+	 * Runs the main looper (and its clock) while the worker threads work, until the check holds within 20 s of app
+	 * time (none: until settled).
+	 */
 	static void until(Check check) {
 		int quiet = 0;
-		for (int i = 0; i < 1000; i++) {
+		for (int i = 0; i < (check == null ? 1000 : 400); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			quiet = busy() ? 0 : quiet + 1;
 			if (check == null ? quiet >= 10 : check.done()) {
 				return;
 			}
 			try {
-				Thread.sleep(5);
+				Thread.sleep(check == null ? 5 : 25);
 			} catch (InterruptedException e) {
 				throw new IllegalStateException(e);
 			}
