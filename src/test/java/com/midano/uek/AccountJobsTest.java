@@ -339,8 +339,8 @@ public class AccountJobsTest {
 		api.sendReq(new PayReq());
 		assertTrue(open(WXEntryActivity.class, started(WXEntryActivity.class)).isFinishing());
 		assertEquals("支付取消", toast());
-		Intent register = new Intent(app(), WxEventReceiver.class);
-		// the manifest's receiver registers the app with WeChat when a broadcast reaches it
+		Intent register = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
+		// the manifest's receiver registers the app with WeChat when its refresh broadcast arrives
 		assertEquals(1, app().getPackageManager().queryBroadcastReceivers(register, 0).size());
 		app().sendBroadcast(register);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -2,6 +2,7 @@ package com.midano.uek;
 
 import static com.midano.uek.JobSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J17-J19: the cart, the pay center and paying an order, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +147,8 @@ public class CartOrderJobsTest {
 		assertEquals("支付取消", toast());
 		assertTrue(wx.isFinishing());
 		assertEquals("STATUS02", status(oid));
+		// the same order on a second page, paid on the first before the second pays
+		OrderPayActivity again = open(OrderPayActivity.class, intent(OrderPayActivity.class, "orderId", oid));
 		// bonus
 		((RadioGroup) view(pay, R.id.rgrp_pay, 0)).clearCheck();
 		click(pay, R.id.chbx2, 0);
@@ -157,6 +161,13 @@ public class CartOrderJobsTest {
 		OrderListActivity list = open(OrderListActivity.class, started(OrderListActivity.class));
 		assertEquals("订单号 " + oid, text(list, R.id.tv1, 0));
 		assertEquals("待发货", text(list, R.id.tv3, 0));
+		assertEquals("94.00", store.user("10001").get("acctPrize"));
+		// a refused bonus payment closes its loading dialog
+		click(again, R.id.chbx2, 0);
+		click(again, R.id.btn1, 0);
+		confirm("确定使用奖金支付订单？");
+		assertTrue(toast().startsWith("订单支付失败："));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("94.00", store.user("10001").get("acctPrize"));
 	}
 

@@ -23,6 +23,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.midano.stub.UekStore;
+import com.midano.uek.uihp.PopShareGetBonus;
 import com.midano.uek.uiay.LoginActivity;
 import com.midano.uek.wxapi.WXEntryActivity;
 
@@ -199,7 +200,7 @@ public class ProductJobsTest {
 		click(aty.findViewById(R.id.tv_share));
 		PopupWindow over = popup();
 		assertTrue(over.isShowing());
-		assertTrue(texts(over.getContentView()).startsWith("分享赚奖金"));
+		assertTrue(over instanceof PopShareGetBonus);
 		click(over.getContentView());
 		assertFalse(over.isShowing());
 	}

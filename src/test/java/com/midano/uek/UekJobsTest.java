@@ -13,12 +13,14 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.midano.uek.fragm.MeSelfFragment;
 import com.midano.uek.fragm.PCenterFragment;
 import com.midano.uek.fragm.SubordinateUekFragment;
 import com.midano.uek.fragm.UekBonusFragment;
 import com.midano.uek.fragm.UekFragment;
 import com.midano.uek.fragm.WithdrawalsFragment;
 import com.midano.uek.fragm.WithdrawalsListFragment;
+import com.midano.uek.uiay.LoginActivity;
 import com.midano.uek.uiay.MainActivity;
 import com.midano.uek.uiay.OrderListActivity;
 import com.midano.uek.uiay.SimpleFragmActivity;
@@ -55,6 +57,16 @@ public class UekJobsTest {
 		return view(main, cls);
 	}
 
+	/** Logs out on the 我 page that the tab's tv_paccount opens, then shows the tab again from another one. */
+	private static void logOutAndBack(MainActivity main, View v, int other, int radio, Class<? extends Fragment> cls) {
+		click(v, R.id.tv_paccount);
+		click(view(fragm(started(SimpleFragmActivity.class)), MeSelfFragment.class), R.id.btn_loginout);
+		started(LoginActivity.class);
+		tab(main, other, Fragment.class);
+		tab(main, radio, cls);
+		assertEquals(View.VISIBLE, v.findViewById(R.id.lyt2).getVisibility());
+	}
+
 	@Test
 	public void j33PersonalCenter() {
 		MainActivity main = main();
@@ -74,6 +86,12 @@ public class UekJobsTest {
 		assertEquals(103, key(started(SimpleFragmActivity.class)));
 		click(v, R.id.tv4);
 		assertEquals(204, key(started(OrderListActivity.class)));
+		// logged out on the 我 page, back on this tab, then in again as the same account
+		logOutAndBack(main, v, R.id.rabt4, R.id.rabt5, PCenterFragment.class);
+		assertEquals("", text(v, R.id.tv5));
+		click(v, R.id.rlyt3);
+		loginFor(main);
+		awaitText(v, R.id.tv5, "3");
 	}
 
 	@Test
@@ -93,6 +111,11 @@ public class UekJobsTest {
 		assertEquals(107, key(started(SimpleFragmActivity.class)));
 		click(v, R.id.rlyt5);
 		assertEquals(3, started(SimpleFragmActivity.class).getIntExtra("uekRefereeLevelType", 0));
+		logOutAndBack(main, v, R.id.rabt5, R.id.rabt4, UekFragment.class);
+		assertEquals("", text(v, R.id.tv3));
+		click(v, R.id.tv1);
+		loginFor(main);
+		awaitText(v, R.id.tv3, "2");
 	}
 
 	@Test

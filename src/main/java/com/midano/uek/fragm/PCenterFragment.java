@@ -127,6 +127,7 @@ public class PCenterFragment extends BaseFragment {
 		} else {
 			lyt1.setVisibility(View.GONE);
 			lyt2.setVisibility(View.VISIBLE);
+			tv_nick_name.setText("");
 			tv5.setText("");
 			tv6.setText("");
 			// Logout only hides badges. They stay in the view tags and are reused on the next

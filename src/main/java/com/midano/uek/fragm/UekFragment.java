@@ -101,7 +101,8 @@ public class UekFragment extends BaseFragment {
         } else {
             lyt1.setVisibility(View.GONE);
             lyt2.setVisibility(View.VISIBLE);
-            // Logged out: the counts are cleared and the default head image is shown.
+            // Logged out: the name and counts are cleared and the default head image is shown.
+            tv_nick_name.setText("");
             tv3.setText("");
             tv4.setText("");
             tv5.setText("");

@@ -204,6 +204,7 @@ public class OrderPayActivity extends BaseSelfActivity {
 					// paid.
 					aty.finish();
 				}else{
+					dismissLoadingDialog();
 					ViewInject.toast("订单支付失败："+entity.getrMsg());
 				}
 			}
