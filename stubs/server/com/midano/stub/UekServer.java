@@ -2,9 +2,10 @@
  * Stand-in for the servers the app reaches, on this machine: over http on 127.0.0.1:80 the backend
  * (BgnBackService: service codes, avatar upload, resource images), shop.example (comment-image upload,
  * images), appvendor.example (version file, APK download); over https on 127.0.0.1:443 the WeChat web
- * API (WxApi). Host names reach 127.0.0.1 through stubs/hosts (-Djdk.net.hosts.file), the app's fixed
- * backend address through -Duek.server, https through the keystore and trust store the build makes
- * (-Djavax.net.ssl.keyStore / trustStore). Started in-process, once per JVM, by tests and the start command.
+ * API (WxApi), and shop.example and appvendor.example as over http. Host names reach 127.0.0.1 through
+ * stubs/hosts (-Djdk.net.hosts.file), the app's fixed backend address through -Duek.server, https through
+ * the keystore and trust store the build makes (-Djavax.net.ssl.keyStore / trustStore).
+ * Started in-process, once per JVM, by tests and the start command.
  */
 package com.midano.stub;
 
@@ -12,6 +13,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -77,7 +79,11 @@ public final class UekServer {
 				https.createContext("/", new HttpHandler() {
 					@Override
 					public void handle(HttpExchange ex) throws IOException {
-						weixin(ex);
+						if (String.valueOf(ex.getRequestHeaders().getFirst("Host")).matches("(shop|appvendor)\\.example(:443)?")) {
+							web(ex);
+						} else {
+							weixin(ex);
+						}
 					}
 				});
 				https.start();
@@ -98,7 +104,7 @@ public final class UekServer {
 		return store;
 	}
 
-	/** With false, every http request is dropped without an answer, as by a server that is down. */
+	/** With false, every http request (not https) is dropped without an answer, as by a server that is down. */
 	public static void answer(boolean on) {
 		answering = on;
 	}
@@ -119,7 +125,7 @@ public final class UekServer {
 
 	private static void web(HttpExchange ex) throws IOException {
 		try {
-			if (!answering) {
+			if (!answering && !(ex instanceof HttpsExchange)) {
 				return;
 			}
 			String path = ex.getRequestURI().getPath();

@@ -26,6 +26,7 @@ import android.widget.PopupWindow;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.midano.stub.UekServer;
 import com.midano.uek.fragm.MeSelfFragment;
 import com.midano.uek.uiay.LoginActivity;
 import com.midano.uek.uiay.MainActivity;
@@ -300,6 +301,8 @@ public class AccountJobsTest {
 	@Test
 	public void j03VersionCheckAndApkUpdate() throws Exception {
 		store().version("version", "1.1");
+		// the version file and the APK come over https: cleartext http goes unanswered
+		UekServer.answer(false);
 		MainActivity main = main();
 		assertTrue(shadowOf(awaitDialog()).isCancelable());
 		confirm("修复若干问题，优化购物体验");
@@ -315,6 +318,7 @@ public class AccountJobsTest {
 		assertTrue(new String(apk.getInputStream(apk.getEntry("version.txt")).readAllBytes(), "UTF-8").equals("1.1"));
 		apk.close();
 		assertTrue(main.isFinishing());
+		UekServer.answer(true);
 
 		// a forced update cannot be put off
 		store().version("obliged", "2");

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
 
+import com.midano.stub.UekServer;
 import com.midano.stub.UekStore;
 import com.midano.uek.uiay.MainActivity;
 import com.midano.uek.uiay.OrderCommentActivity;
@@ -129,8 +130,11 @@ public class OrderListJobsTest {
 		FileOutputStream out = new FileOutputStream(png);
 		Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
+		// the photo goes over https: cleartext http goes unanswered
+		UekServer.answer(false);
 		shadowOf(c).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
 		settle();
+		UekServer.answer(true);
 		assertTrue(view(c, R.id.imgv2, 0).isShown());
 		click(c, R.id.btn1, 0);
 		assertEquals("评论保存成功", toast());

@@ -402,7 +402,7 @@ public class OrderService extends BaseService {
 	public void uploadCommentImg(Map<String, String> params, List<File> files) {
 		// The upload goes to a fixed address rather than a service name, so the other services'
 		// naming does not apply here.
-		mHelper.runServiceFile("http://shop.example/app/ajaxserver/uploadcomment.html", params, files,
+		mHelper.runServiceFile("https://shop.example/app/ajaxserver/uploadcomment.html", params, files,
 				new HttpCallBack() {
 
 					@Override

@@ -17,7 +17,7 @@ import org.kymjs.kjframe.utils.KJLoger;
 import org.kymjs.kjframe.utils.SystemTool;
 
 public class SystemService extends BaseService{
-	private final static String VERSIONURL = "http://appvendor.example/app_download/android_version.xml";
+	private final static String VERSIONURL = "https://appvendor.example/app_download/android_version.xml";
 
 	public SystemService(UekCallBack uekCallBack) {
 		super(uekCallBack);
