@@ -13,6 +13,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -34,6 +35,7 @@ import com.midano.uek.uiay.ScanCodeActivity;
 import com.midano.uek.uiay.SimpleFragmActivity;
 import com.midano.uek.wxapi.WXEntryActivity;
 import com.midano.ueklb.dialog.BaseDialog;
+import com.midano.ueklb.until.ImagePs;
 import com.midano.ueklb.until.SharePManager;
 import com.midano.ueklb.until.UekLog;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -192,6 +194,12 @@ public class AccountJobsTest {
 		shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 		until(headChanged(first));
 		assertTrue(store().file("/BgnBackService/res" + store().user("10001").get("headImg")).length > 0);
+	}
+
+	/** The rule J28's photos rest on: a square photo's crop is a live picture, not the recycled scaled one. */
+	@Test
+	public void squarePhotoCropStaysUsable() {
+		assertFalse(ImagePs.centerSquareScaleBitmap(Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888), 96).isRecycled());
 	}
 
 	private static Check headChanged(final String before) {

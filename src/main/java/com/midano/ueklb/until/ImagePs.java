@@ -51,8 +51,8 @@ public class ImagePs {
 	    try  
 	    {  
 	        resizedBitmap = Bitmap.createBitmap(scaledBitmap, xTopLeft, yTopLeft, edgeLength, edgeLength);  
-	        // Recycled only after the crop succeeds; if the crop fails, the result stays null.
-	        scaledBitmap.recycle();  
+	        // Recycled only after the crop succeeds and when the crop is a new bitmap; if the crop fails, the result stays null.
+	        if (resizedBitmap != scaledBitmap) scaledBitmap.recycle();  
 	    }  
 	    catch (Exception e)  {}  
 	    return resizedBitmap;  
