@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.midano.stub.UekServer;
 import com.midano.stub.UekStore;
@@ -111,7 +113,10 @@ public class OrderListJobsTest {
 
 	@Test
 	public void j24Comment() throws Exception {
-		OrderListActivity list = list(204);
+		MainActivity main = main();
+		click(main, R.id.rabt5, 0);
+		click(main, R.id.tv4, 0);
+		OrderListActivity list = open(OrderListActivity.class, started(OrderListActivity.class));
 		click(list, R.id.btn1, 0);
 		Intent req = started(OrderCommentActivity.class);
 		OrderCommentActivity c = open(OrderCommentActivity.class, req);
@@ -136,6 +141,8 @@ public class OrderListJobsTest {
 		settle();
 		UekServer.answer(true);
 		assertTrue(view(c, R.id.imgv2, 0).isShown());
+		// shown at its own size, not at that of the head the 我的 tab showed before
+		assertEquals(600, ((BitmapDrawable) ((ImageView) view(c, R.id.imgv1, 0)).getDrawable()).getBitmap().getWidth());
 		click(c, R.id.btn1, 0);
 		assertEquals("评论保存成功", toast());
 		assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());

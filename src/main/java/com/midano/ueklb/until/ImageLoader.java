@@ -13,8 +13,8 @@ public class ImageLoader {
 	 */
 	protected static KJBitmap kjb=null;
 	/**
-	 * One builder is shared by every display call; each call sets the view and url again before
-	 * displaying.
+	 * One builder is shared by every display call; each call sets the view, url, size and callback
+	 * again before displaying.
 	 */
 	protected static KJBitmap.Builder builder;
 	
@@ -28,7 +28,7 @@ public class ImageLoader {
 	 */
 	public static void display(View imageView,String imgPath){
 		// The same drawable serves as both the loading and the error image.
-		builder.view(imageView).imageUrl(imgPath).loadBitmapRes(R.drawable.loadorloaderror).errorBitmapRes(R.drawable.loadorloaderror).display(kjb);
+		builder.view(imageView).imageUrl(imgPath).loadBitmapRes(R.drawable.loadorloaderror).errorBitmapRes(R.drawable.loadorloaderror).size(0, 0).callback(null).display(kjb);
 	}
 	
 	/**
@@ -39,11 +39,11 @@ public class ImageLoader {
 	 * @param h
 	 */
 	public static void display(View imageView,String imgPath,int w,int h){
-		builder.view(imageView).imageUrl(imgPath).loadBitmapRes(R.drawable.loadorloaderror).errorBitmapRes(R.drawable.loadorloaderror).size(w, h).display(kjb);
+		builder.view(imageView).imageUrl(imgPath).loadBitmapRes(R.drawable.loadorloaderror).errorBitmapRes(R.drawable.loadorloaderror).size(w, h).callback(null).display(kjb);
 	}
 	
 	public static void display(View imageView,String imgPath,BitmapCallBack callBack){
-		builder.view(imageView).imageUrl(imgPath).loadBitmapRes(R.drawable.loadorloaderror).errorBitmapRes(R.drawable.loadorloaderror).callback(callBack).display(kjb);
+		builder.view(imageView).imageUrl(imgPath).loadBitmapRes(R.drawable.loadorloaderror).errorBitmapRes(R.drawable.loadorloaderror).size(0, 0).callback(callBack).display(kjb);
 	}
 	
 	/**
