@@ -165,10 +165,10 @@ public class TimeUtil {
 		boolean bfalse = false;
 		if (day != null) {
 			try {
-				// Parsing is lenient by default, so out-of-range values such as month 13 still
-				// pass; this checks the shape of the text more than its validity.
-				simpleDateFormat("yyyy-MM-dd").parse(day);
-				bfalse = true;
+				// Parsing is lenient, so the day must format back to the same text: month 13 or
+				// trailing text fails.
+				SimpleDateFormat format = simpleDateFormat("yyyy-MM-dd");
+				bfalse = format.format(format.parse(day)).equals(day);
 			} catch (ParseException e) {
 				bfalse = false;
 			}
