@@ -328,6 +328,7 @@ public class AccountJobsTest {
 		me();
 		click(meView, R.id.tv6);
 		awaitToast("您已经是最新版，无需更新！");
+		assertNull(dialog());
 	}
 
 	@Test

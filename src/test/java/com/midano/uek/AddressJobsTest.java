@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.evteren.prefresh.PullToRefreshListView;
 import com.midano.uek.fragm.AddresFragment;
 import com.midano.uek.fragm.CollectFragment;
 import com.midano.uek.fragm.EditAddAddresFragment;
@@ -41,6 +42,14 @@ public class AddressJobsTest {
 	}
 
 	private static final String USER = "\"userId\":\"10001\",\"userName\":\"13000000000\"";
+
+	/** A list of 20, longer than the screen, loaded by a pull down; pulled again and scrolled before the answer is in. */
+	private static void longListPulled(View v) {
+		PullToRefreshListView pull = (PullToRefreshListView) v.findViewById(R.id.ptrv_list);
+		drag(pull, 300);
+		scrollWhileLoading(pull, null);
+		assertEquals(20, pull.getRefreshableView().getCount());
+	}
 
 	@Test
 	public void j34AddressBook() {
@@ -74,6 +83,11 @@ public class AddressJobsTest {
 		assertTrue(c.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
 		assertEquals("张三", ((AddresInfo) shadowOf(c).getResultIntent().getSerializableExtra("addressInfo")).getCgname());
+		for (int i = 0; i < 18; i++) {
+			call("userAddress", "{\"createOrUpdate\":\"CREATE\"," + USER + ",\"realName\":\"李四\",\"mobileNo\":\"13900000000\","
+					+ "\"province\":\"310000\",\"city\":\"310100\",\"area\":\"310104\",\"address\":\"淮海路2号\",\"isDefault\":\"0\"}");
+		}
+		longListPulled(v);
 	}
 
 	/** Drags the wheel up by n rows, as a finger does. */
@@ -158,6 +172,10 @@ public class AddressJobsTest {
 		assertFalse(call("userCollectList", "{" + USER + "}").contains("儿童安全座椅"));
 		lv.getChildAt(0).performClick();
 		assertEquals("101", started(PrdtInfoActivity.class).getStringExtra("prdtId"));
+		for (int p = 103; p <= 121; p++) {
+			call("userCollect", "{\"collectType\":\"PRO\"," + USER + ",\"proId\":\"" + p + "\",\"pageFrom\":\"1\"}");
+		}
+		longListPulled(v);
 	}
 
 	@Test

@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -28,6 +30,9 @@ import com.midano.uek.uiay.MainActivity;
 import com.midano.uek.uiay.PrdtInfoActivity;
 import com.midano.uek.uiay.SimpleFragmActivity;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,6 +41,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +93,11 @@ public class BrowseJobsTest {
 		// a link followed in the page loads in the WebView; with history behind it the menu button shows
 		assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "http://shop.example/app/list.html"));
 		assertEquals("http://shop.example/app/list.html", shadowOf(wv).getLastLoadedUrl());
+		// a link to another site opens in the system's viewer, outside the bridged page
+		assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "http://other.example/a.html"));
+		assertEquals("http://shop.example/app/list.html", shadowOf(wv).getLastLoadedUrl());
+		Intent out = started(null);
+		assertEquals(Intent.ACTION_VIEW + " http://other.example/a.html", out.getAction() + " " + out.getDataString());
 		shadowOf(wv).pushEntryToHistory("http://shop.example/app/index.html");
 		shadowOf(wv).pushEntryToHistory("http://shop.example/app/list.html");
 		shadowOf(wv).getWebViewClient().onPageFinished(wv, "http://shop.example/app/list.html");
@@ -102,6 +113,16 @@ public class BrowseJobsTest {
 		assertFalse(pop.isShowing());
 		drag(aty.findViewById(R.id.ptr_webview), 300);
 		assertEquals(1, shadowOf(wv).getReloadInvocations());
+		// a picture of the page that fails leaves the page as it is
+		WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { WebResourceRequest.class }, new InvocationHandler() {
+					public Object invoke(Object p, Method m, Object[] a) {
+						return m.getReturnType() == boolean.class ? false : null;
+					}
+				});
+		shadowOf(wv).getWebViewClient().onReceivedError(wv, image, null);
+		shadowOf(wv).getWebViewClient().onReceivedHttpError(wv, image, null);
+		assertEquals("http://shop.example/app/index.html", shadowOf(wv).getLastLoadedUrl());
 		shadowOf(wv).getWebViewClient().onReceivedError(wv, -2, "host lookup", "http://shop.example/app/x.html");
 		assertEquals("file:///android_asset/interneterr/failorerror.html", shadowOf(wv).getLastLoadedUrl());
 
@@ -222,6 +243,10 @@ public class BrowseJobsTest {
 		UekServer.answer(true);
 		drag(pull, 300);
 		assertEquals(20, cells.getCount());
+		// the grid scrolled while a pull down, then a new sort, waits for its answer
+		scrollWhileLoading((PullToRefreshGridView) pull, null);
+		scrollWhileLoading((PullToRefreshGridView) pull, list.findViewById(R.id.rabt2));
+		assertEquals(20, cells.getCount());
 	}
 
 	/** The user scrolls the grid to its end. */
@@ -255,7 +280,14 @@ public class BrowseJobsTest {
 		assertEquals("距结束：\n已过期\n", texts(free.findViewById(R.id.rlyt1)));
 		assertEquals(3, ((ViewPager) free.findViewById(R.id.vpage)).getAdapter().getCount());
 		bridge(aty, "103", "{}");
-		Activity hot = open();
+		Activity hot;
+		// the first load's answer held back until the pull down 300 ms on has asked again: each product once
+		synchronized (store()) {
+			hot = Robolectric.buildActivity(SimpleFragmActivity.class, started(null)).setup().get();
+			pass(1000);
+		}
+		settle();
+		assertEquals(Arrays.asList("轻便婴儿推车", "有机营养米粉", "益智积木套装", "儿童多功能餐椅"), names(grid(hot)));
 		assertEquals("热卖", page(hot));
 		drag(hot.findViewById(R.id.ptrg_prdtlist), 300);
 		assertEquals(Arrays.asList("轻便婴儿推车", "有机营养米粉", "益智积木套装", "儿童多功能餐椅"), names(grid(hot)));
@@ -277,7 +309,19 @@ public class BrowseJobsTest {
 		Activity tries = open();
 		assertEquals("试用", page(tries));
 		assertEquals(Arrays.asList("婴儿湿巾试用装|数量： 50|申请人数： 126", "宝宝润肤乳|数量： 30|申请人数： 88",
-				"防溢乳垫|数量： 40|申请人数： 203", "儿童牙刷套装|数量： 60|申请人数： 310"), rows(grid(tries)));
+				"防溢乳垫|数量： 40|申请人数： 203", "儿童牙刷套装|数量： 60|申请人数： 310"), rows(grid(tries)).subList(0, 4));
+		// the grid scrolled while a pull down waits for its answer
+		PullToRefreshGridView pull = (PullToRefreshGridView) tries.findViewById(R.id.ptrg_prdtlist);
+		scrollWhileLoading(pull, null);
+		assertEquals(20, grid(tries).getCount());
+		// a full page of 20: a pull up that fails leaves the second page to the next pull up
+		UekServer.answer(false);
+		toEnd(grid(tries));
+		drag(pull, -300);
+		assertTrue(toast().startsWith("数据加载失败："));
+		UekServer.answer(true);
+		drag(pull, -300);
+		assertEquals("试用装 第21号", names(grid(tries)).get(20));
 		ImageView badge = (ImageView) grid(tries).getAdapter().getView(1, null, grid(tries)).findViewById(R.id.imgtype);
 		assertEquals(R.mipmap.fither_img07, shadowOf(badge.getDrawable()).getCreatedFromResId());
 		grid(tries).performItemClick(null, 0, 0);

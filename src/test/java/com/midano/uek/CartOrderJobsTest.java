@@ -57,7 +57,7 @@ public class CartOrderJobsTest {
 		click(main, R.id.rabt3, 0);
 		assertEquals("购物车（3/3）", text(main, R.id.tv1, 0));
 		assertEquals("结算（3）", text(main, R.id.btnbill, 0));
-		assertEquals("427.0", text(main, R.id.tv2, -1));
+		assertEquals("427.00", text(main, R.id.tv2, -1));
 		// quantities stay within 1..5
 		click(main, R.id.btn1, 1);
 		assertEquals("对不起，已到最小数值！", toast());
@@ -88,6 +88,12 @@ public class CartOrderJobsTest {
 		click(views(pop, R.id.btn1).get(0));
 		Intent two = started(SimpleFragmActivity.class);
 		assertEquals(a + "#", two.getStringExtra("toPayCenterCartIds"));
+		// three at a price with one decimal beside one at 39, the other shop unticked: the total to the fen
+		answer("saveShopCart", "{loginFlag:'1',userId:'10001',productId:'121',proNum:'3'}");
+		click(main, R.id.rabt1, 0);
+		click(main, R.id.rabt3, 0);
+		click(main, R.id.chb_gall, 0);
+		assertEquals("105.30", text(main, R.id.tv2, -1));
 	}
 
 	@Test

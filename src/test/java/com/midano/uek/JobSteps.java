@@ -16,11 +16,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.evteren.prefresh.PullToRefreshBase;
 import com.evteren.prefresh.PullToRefreshListView;
 import com.evteren.prefresh.PullToRefreshWebView;
 import com.google.gson.Gson;
@@ -401,6 +403,20 @@ final class JobSteps {
 			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
 		}
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
+		settle();
+	}
+
+	/** A reload by a pull down (tap null) or a tap, the server's answer held back while the user scrolls the list. */
+	static void scrollWhileLoading(PullToRefreshBase<? extends AbsListView> pull, View tap) {
+		synchronized (store()) {
+			if (tap == null) {
+				pull.setRefreshing();
+			} else {
+				tap.performClick();
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			pull.getRefreshableView().scrollListBy(500);
+		}
 		settle();
 	}
 

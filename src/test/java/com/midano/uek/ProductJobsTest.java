@@ -22,6 +22,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.midano.stub.UekServer;
 import com.midano.stub.UekStore;
 import com.midano.uek.uihp.PopShareGetBonus;
 import com.midano.uek.uiay.LoginActivity;
@@ -105,6 +106,16 @@ public class ProductJobsTest {
 		assertTrue(popup().isShowing());
 		ListView freight = (ListView) ((ViewGroup) popup().getContentView()).getChildAt(0);
 		assertEquals(Arrays.asList("运费至全国:10.00", "运费至北京市:6.00"), rows(freight));
+		// 21 sales: a failed 'more' leaves the next 20 to the next tap
+		Activity book = detail("109");
+		click(book.findViewById(R.id.rabt2));
+		ListView sales = tab(book);
+		UekServer.answer(false);
+		click(sales.getAdapter().getView(19, null, sales).findViewById(R.id.lyt_prdtinfo));
+		assertTrue(toast().startsWith("数据加载失败:"));
+		UekServer.answer(true);
+		click(sales.getAdapter().getView(19, null, sales).findViewById(R.id.lyt_prdtinfo));
+		assertEquals(21, sales.getCount());
 		// a product without its own freight list asks the server for it
 		Activity other = detail("108");
 		assertEquals("运费至全国:10.00", line(other.findViewById(R.id.tv3)).replace("|", ""));

@@ -176,6 +176,9 @@ public class UekJobsTest {
 		EditText amount = (EditText) v.findViewById(R.id.medt_prize);
 		click(v, R.id.btn1);
 		assertEquals("请输入需要提现的金额！", toast());
+		amount.setText(".");
+		click(v, R.id.btn1);
+		assertEquals("请输入需要提现的金额！", toast());
 		amount.setText("0.5");
 		click(v, R.id.btn1);
 		assertEquals("您提现的金额小于提现的最小额度，请重新输入！", toast());

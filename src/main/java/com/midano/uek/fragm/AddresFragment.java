@@ -71,6 +71,7 @@ public class AddresFragment extends BaseFragment {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("userId", mApplication.uinfo.getUid());
 				map.put("userName", mApplication.uinfo.getUname());

@@ -64,6 +64,7 @@ public class CollectFragment extends BaseFragment {
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				CURPAGE = 1;
 				mDatas.clear();
+				adapter.notifyDataSetChanged();
 				loadCollectDatas();
 			}
 
@@ -140,6 +141,7 @@ public class CollectFragment extends BaseFragment {
 					adapter.setrURL(String.valueOf(bEntity.getrRem()));
 					mDatas.addAll(bEntity.getrData());
 				}else{
+					CURPAGE = Math.max(1, CURPAGE - 1);
 					ViewInject.toast("列表加载失败："+bEntity.getrMsg());
 				}
 				dismissLoadingDialog();

@@ -104,6 +104,10 @@ public class EditAddAddresFragment extends BaseFragment {
 			aty.finish();
 			break;
 		case R.id.btn_save:
+			if (list == null || list.isEmpty()) {
+				ViewInject.toast("初始化省市区失败...");
+				break;
+			}
 			Map<String, String> map = new HashMap<>();
 			// Without editInfo the request is a CREATE with an empty addressId.
 			map.put("createOrUpdate", editInfo == null ? "CREATE" : "UPDATE");

@@ -114,10 +114,11 @@ public class ExclusiveFragment extends BaseFragment {
 		ptrg_prdtlist.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
-				// Clears the loaded items before reloading page 1, because results are always
-				// appended.
+				// Clears the loaded items before reloading page 1; a page 1 answer replaces the rows
+				// (the first load's own answer may come after this), a later page is appended.
 				curnPage = 1;
 				list.clear();
+				pAdapter.notifyDataSetChanged();
 				loadPrdtListByParamet();
 			}
 
@@ -170,12 +171,16 @@ public class ExclusiveFragment extends BaseFragment {
 		map.put("isRecommend", aty.getIntent().getStringExtra("prdtIsRecommend"));
 		map.put("curPage", String.valueOf(curnPage));
 		map.put("maxLine", String.valueOf(20));
+		final boolean firstPage = curnPage == 1;
 
 		new PrdtService(new UekCallBack() {
 			@Override
 			public void onUekResult(BEntity bEntity) {
 				if ("1".equals(bEntity.getrCode())) {
 					pAdapter.setRURL(String.valueOf(bEntity.getrRem()));
+					if (firstPage) {
+						list.clear();
+					}
 					list.addAll(bEntity.getrData());
 					// A page shorter than maxLine (20) is the last one, so pull-up is turned off.
 					// A full page keeps both directions on.
@@ -185,6 +190,7 @@ public class ExclusiveFragment extends BaseFragment {
 						ptrg_prdtlist.setMode(PullToRefreshBase.Mode.BOTH);
 					}
 				} else {
+					curnPage = Math.max(1, curnPage - 1);
 					ViewInject.toast("数据加载失败：" + bEntity.getrMsg());
 				}
 				// This runs on failure too, so the refresh indicator always stops.

@@ -2,6 +2,7 @@ package com.midano.uek.fragm;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
@@ -172,7 +173,11 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                webView.loadUrl(url);
+                if (Uri.parse(HOMEURL).getHost().equals(Uri.parse(url).getHost())) {
+                    webView.loadUrl(url);
+                } else {
+                    showActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return true;
             }
 
@@ -199,13 +204,17 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                webView.loadUrl("file:///android_asset/interneterr/failorerror.html");
+                if (request.isForMainFrame()) {
+                    webView.loadUrl("file:///android_asset/interneterr/failorerror.html");
+                }
             }
 
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                webView.loadUrl("file:///android_asset/interneterr/failorerror.html");
+                if (request.isForMainFrame()) {
+                    webView.loadUrl("file:///android_asset/interneterr/failorerror.html");
+                }
             }
 
             @Override

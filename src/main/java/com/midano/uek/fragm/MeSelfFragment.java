@@ -169,6 +169,7 @@ public class MeSelfFragment extends BaseFragment {
                                     mDailog.setCancelable(true);
                                     mDailog.setCanceledOnTouchOutside(true);
                                 } else {
+                                    mDailog.dismiss();
                                     ViewInject.toast("您已经是最新版，无需更新！");
                                 }
                             }

@@ -32,7 +32,8 @@ public class PrdtInfoCommentListFragment extends BaseFragment {
 	@BindView(id = R.id.listView)
 	private ListView listView;
 	/**
-	 * Pages start at 1; each load-more click advances the page before the request is sent.
+	 * Pages start at 1; each load-more click advances the page before the request is sent, and a
+	 * failed request steps it back.
 	 */
 	private int curPage = 1;
 
@@ -112,6 +113,7 @@ public class PrdtInfoCommentListFragment extends BaseFragment {
 						e.printStackTrace();
 					}
 				} else {
+					curPage = Math.max(1, curPage - 1);
 					ViewInject.toast("数据加载失败:" + bentity.getrMsg());
 				}
 				dismissLoadingDialog();

@@ -316,15 +316,15 @@ public class PrdtInfoTopFragment extends BaseFragment {
      * 重新计算GridView的高度，用于ScrollView动态设置GridView高度
      */
     private void reCalculate(List<MEntity> list) {
-        // Height is one item's height times size / 2 rows, which assumes two columns. For example,
-        // 4 items of 300px give 600px, and 3 items give 300px through integer division.
+        // Height is one item's height times the rows of two columns, a half-full last row included.
+        // For example, 4 items of 300px give 600px, and 3 items give 600px too.
         int totalHeight = 0;
         if (list.size() > 0) {
             View listItem = prdtAdapter.getView(0, null, gridView);
             // 计算子项View 的宽高
             listItem.measure(0, 0);
             // 统计所有子项的总高度
-            totalHeight += listItem.getMeasuredHeight() * (list.size() / 2);
+            totalHeight += listItem.getMeasuredHeight() * ((list.size() + 1) / 2);
 
             // The cast requires gridView's parent in the layout to be a RelativeLayout.
             RelativeLayout.LayoutParams reLayPar = (RelativeLayout.LayoutParams) gridView.getLayoutParams();

@@ -131,6 +131,7 @@ public class PrdtListFragment extends BaseFragment {
         }
         // A new sort restarts from page 1 with an empty list.
         list.clear();
+        pAdapter.notifyDataSetChanged();
         curnPage = 1;
         loadPrdtListByParamet();
     }
@@ -140,6 +141,7 @@ public class PrdtListFragment extends BaseFragment {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
             list.clear();
+            pAdapter.notifyDataSetChanged();
             curnPage = 1;
             loadPrdtListByParamet();
         }
@@ -195,6 +197,7 @@ public class PrdtListFragment extends BaseFragment {
                         ptrg_prdtlist.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                 } else {
+                    curnPage = Math.max(1, curnPage - 1);
                     ViewInject.toast("数据加载失败：" + entity.getrMsg());
                 }
                 // Runs on both outcomes so the refresh indicator always stops.

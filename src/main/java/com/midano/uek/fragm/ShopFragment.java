@@ -27,6 +27,7 @@ import com.midano.ueklb.entity.data.ShopCart;
 import com.midano.ueklb.task.UekCallBack;
 import com.midano.ueklb.until.DeviceUuidFactory;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -232,7 +233,7 @@ public class ShopFragment extends BaseFragment {
                 // are selected.
                 sumCount++;
             }
-        tv2.setText(String.valueOf(sumPrice));
+        tv2.setText(new DecimalFormat("0.00").format(sumPrice));
         if(selectCount>0) btnbill.setText(String.valueOf("结算（"+selectCount+"）"));
         else btnbill.setText("结算");
         tv1.setText(String.valueOf("购物车（"+selectCount+"/"+sumCount+"）"));

@@ -99,6 +99,7 @@ public class TransactionRecordFragment extends BaseFragment {
                         listAdapter.setUrl(String.valueOf(rBEntity.getrRem()));
                     }catch (Exception e){e.printStackTrace();}
                 }else{
+                    if(curPage>1) curPage--;
                     ViewInject.toast("数据加载失败:"+rBEntity.getrMsg());
                 }
                 dismissLoadingDialog();

@@ -51,7 +51,7 @@ public class TryListFragment extends BaseFragment {
 
     /**
      * Page numbers start at 1. Pull-down resets this to 1 and pull-up advances it before the
-     * request is sent.
+     * request is sent; a failed request steps it back.
      */
     private int curnPage = 1;
     private Handler mHandler = new Handler();
@@ -82,6 +82,7 @@ public class TryListFragment extends BaseFragment {
                 // The list is emptied before the request, so a pull-down replaces the rows. The
                 // callback only ever appends.
                 list.clear();
+                pAdapter.notifyDataSetChanged();
                 loadPrdtListByParamet();//加载数据
             }
 
@@ -173,6 +174,7 @@ public class TryListFragment extends BaseFragment {
                         ptrg_prdtlist.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                 } else {
+                    curnPage = Math.max(1, curnPage - 1);
                     ViewInject.toast("数据加载失败：" + bean.getrMsg());
                 }
                 // Runs on success and on failure, so the refresh indicator is always closed.

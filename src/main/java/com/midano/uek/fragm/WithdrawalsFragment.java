@@ -77,7 +77,7 @@ public class WithdrawalsFragment extends BaseFragment {
 
 			String prize = editText.getText().toString().trim();
 
-			if ("".equals(prize)) {
+			if ("".equals(prize) || ".".equals(prize)) {
 				ViewInject.toast("请输入需要提现的金额！");
 				return;
 			}
