@@ -79,8 +79,8 @@ public class AccountJobsTest {
 		View v = a.getWindow().getDecorView();
 		EditText name = (EditText) v.findViewById(R.id.medt_name);
 		EditText pwd = (EditText) v.findViewById(R.id.medt_pwd);
-		assertEquals("13000000000", name.getText().toString());
-		name.setText("");
+		// no account ships with the app: the screen starts empty
+		assertEquals("", name.getText().toString() + pwd.getText());
 		click(v, R.id.btn_login);
 		assertEquals("账号不能为空", toast());
 		name.setText("13000000000");

@@ -82,28 +82,29 @@ final class JobSteps {
 		app().onCreate();
 	}
 
-	/** Logs in on the login screen with its pre-filled account, as the user does. */
+	/** Logs in on the login screen with the stand-in's seed account, typed as the user does. */
 	static void login() {
-		login(null, null);
+		login("13000000000", "YOUR_PASSWORD");
 	}
 
 	static void login(String user, String pwd) {
-		LoginActivity a = open(LoginActivity.class, null);
+		login(null, user, pwd);
+	}
+
+	private static LoginActivity login(Intent i, String user, String pwd) {
+		LoginActivity a = open(LoginActivity.class, i);
 		View v = a.getWindow().getDecorView();
-		if (user != null) {
-			((TextView) v.findViewById(R.id.medt_name)).setText(user);
-			((TextView) v.findViewById(R.id.medt_pwd)).setText(pwd);
-		}
+		((TextView) v.findViewById(R.id.medt_name)).setText(user);
+		((TextView) v.findViewById(R.id.medt_pwd)).setText(pwd);
 		click(v, R.id.btn_login);
 		awaitFinish(a);
+		return a;
 	}
 
 	/** Answers the login screen that host opened for a result by logging in there. */
 	static void loginFor(Activity host) {
 		Intent i = started(LoginActivity.class);
-		LoginActivity a = open(LoginActivity.class, i);
-		click(a.getWindow().getDecorView(), R.id.btn_login);
-		awaitFinish(a);
+		LoginActivity a = login(i, "13000000000", "YOUR_PASSWORD");
 		shadowOf(host).receiveResult(i, shadowOf(a).getResultCode(), null);
 	}
 

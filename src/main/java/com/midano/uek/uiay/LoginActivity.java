@@ -47,8 +47,6 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	public void initData() {
 		super.initData();
-		medtName.setText("13000000000");
-		medtPwd.setText("YOUR_PASSWORD");
 
 		wxDb = new WxTokenDb(this);
 	}
