@@ -188,6 +188,8 @@ public class BrowseJobsTest {
 		click(price);
 		assertEquals(Arrays.asList("有机营养米粉", "宽口玻璃奶瓶", "轻便婴儿推车", "儿童安全座椅"), names(cells));
 		assertFalse(price.isChecked());
+		// the cell that showed the new seat now shows the bottle, which has no badge
+		assertNull(((ImageView) cells.getChildAt(1).findViewById(R.id.imgtype)).getDrawable());
 		click(price);
 		assertEquals(Arrays.asList("儿童安全座椅", "轻便婴儿推车", "宽口玻璃奶瓶", "有机营养米粉"), names(cells));
 		assertTrue(price.isChecked());

@@ -2,6 +2,8 @@ package com.midano.uek;
 
 import static com.midano.uek.JobSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +11,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.midano.stub.UekStore;
 import com.midano.uek.uiay.MainActivity;
@@ -121,16 +126,7 @@ public class OrderListJobsTest {
 		((EditText) view(c, R.id.edt_text, 0)).setText("奶瓶很好用");
 		((EditText) view(c, R.id.edt_text, 1)).setText("绘本一般");
 		click(c, R.id.rabt2, 1);
-		// a photo from the gallery for the first product
-		click(c, R.id.imgv1, 0);
-		click(views(popup().getContentView(), R.id.btn_selectphoto).get(0));
-		Intent pick = started(null);
-		File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p.png");
-		FileOutputStream out = new FileOutputStream(png);
-		Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		shadowOf(c).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-		settle();
+		photo(c, view(c, R.id.imgv1, 0));
 		assertTrue(view(c, R.id.imgv2, 0).isShown());
 		click(c, R.id.btn1, 0);
 		assertEquals("评论保存成功", toast());
@@ -145,6 +141,52 @@ public class OrderListJobsTest {
 		shadowOf(list).receiveResult(req, Activity.RESULT_OK, null);
 		settle();
 		assertEquals(0, orders(list));
+	}
+
+	/** On a short screen the second product's row comes in the view the first one left: each keeps its own. */
+	@Test
+	@Config(qualifiers = "h400dp")
+	public void j24CommentScrolled() throws Exception {
+		click(list(204), R.id.btn1, 0);
+		OrderCommentActivity c = open(OrderCommentActivity.class, started(OrderCommentActivity.class));
+		ListView lv = (ListView) c.findViewById(R.id.listView);
+		View row = lv.getChildAt(0);
+		((EditText) row.findViewById(R.id.edt_text)).setText("奶瓶很好用");
+		click(row.findViewById(R.id.rabt2));
+		photo(c, row.findViewById(R.id.imgv1));
+		// a flick: the first row leaves within one frame, before the second comes in
+		lv.scrollListBy(row.getHeight() + lv.getDividerHeight() - lv.getHeight());
+		lv.scrollListBy(lv.getHeight() - 1);
+		settle();
+		assertEquals(1, lv.getFirstVisiblePosition());
+		assertSame(row, lv.getChildAt(0));
+		assertEquals("", text(row, R.id.edt_text));
+		assertTrue(((RadioButton) row.findViewById(R.id.rabt1)).isChecked());
+		assertFalse(row.findViewById(R.id.imgv2).isShown());
+		((EditText) row.findViewById(R.id.edt_text)).setText("绘本一般");
+		click(c, R.id.btn1, 0);
+		assertEquals("评论保存成功", toast());
+		assertEquals("奶瓶很好用|3|1", comment("103"));
+		assertEquals("绘本一般|5|0", comment("108"));
+	}
+
+	/** A photo from the gallery for the slot tapped. */
+	private static void photo(OrderCommentActivity c, View slot) throws Exception {
+		click(slot);
+		click(views(popup().getContentView(), R.id.btn_selectphoto).get(0));
+		Intent pick = started(null);
+		File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p.png");
+		FileOutputStream out = new FileOutputStream(png);
+		Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		shadowOf(c).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+		settle();
+	}
+
+	/** A product's newest comment: its content, rank and number of pictures. */
+	private static String comment(String pid) {
+		Map<String, Object> m = comments(pid).get(0);
+		return m.get("content") + "|" + m.get("commRank") + "|" + ((List<?>) m.get("picList")).size();
 	}
 
 	@SuppressWarnings("unchecked")

@@ -4,6 +4,7 @@ import static com.midano.uek.JobSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,16 @@ public class ProductJobsTest {
 		throw new AssertionError("no list shown");
 	}
 
+	/** The shown row of a comment list with this content. */
+	private static View row(ListView lv, String content) {
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			if (content.equals(text(lv.getChildAt(i), R.id.tv3))) {
+				return lv.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row shows " + content);
+	}
+
 	private static String line(View v) {
 		return texts(v).replace('\n', '|');
 	}
@@ -108,6 +119,13 @@ public class ProductJobsTest {
 		// a product without its own freight list asks the server for it
 		Activity other = detail("108");
 		assertEquals("运费至全国:10.00", line(other.findViewById(R.id.tv3)).replace("|", ""));
+		// a flick down a longer comment list: the rows coming in take the views of rows with three pictures
+		Activity rice = detail("104");
+		click(rice.findViewById(R.id.rabt3));
+		ListView comments = tab(rice);
+		comments.scrollListBy(comments.getHeight() - 1);
+		assertNull(((ImageView) row(comments, "宝宝爱吃。").findViewById(R.id.imgv3)).getDrawable());
+		assertFalse(row(comments, "口味偏淡，宝宝不太爱吃。").findViewById(R.id.lyt1).isShown());
 		// a product that is gone
 		detail("999");
 		assertEquals("数据加载失败：商品不存在", toast());
@@ -160,6 +178,12 @@ public class ProductJobsTest {
 		assertEquals("3", line(aty.findViewById(R.id.babg_collect)).replace("|", ""));
 		click(aty.findViewById(R.id.lyt_collect));
 		assertEquals("该商品您已在您的收藏列表！", toast());
+		// a page whose product did not load collects and buys nothing
+		Activity gone = detail("999");
+		click(gone.findViewById(R.id.lyt_collect));
+		click(gone.findViewById(R.id.tv_buy));
+		assertEquals("数据加载失败：商品不存在", toast());
+		assertTrue(store.cart("10001").isEmpty());
 	}
 
 	/** J13: the share sheet's targets: WeChat friend and Moments, QQ, Tencent Weibo, SMS, Sina Weibo. */

@@ -57,11 +57,13 @@ public class CollectAdapter extends BaseObjectListAdapter {
 			hold = (ViewHold) convertView.getTag();
 		}
 		CollectPrdt collectPrdt = (CollectPrdt) mDatas.get(position);
-		// Only the first picture is shown. With no pictures the image view is not touched.
+		// Only the first picture is shown. With no pictures the image view is emptied.
 		if (collectPrdt.getPlist() != null
 				&& collectPrdt.getPlist().size() > 0) {
 			ImageLoader.display(hold.imgv_prdt,
 					rURL+((PicList) collectPrdt.getPlist().get(0)).getTurl());
+		} else {
+			hold.imgv_prdt.setImageDrawable(null);
 		}
 		hold.tv1.setText(collectPrdt.getPname());
 		hold.tv2.setText("￥： " + collectPrdt.getSprice());

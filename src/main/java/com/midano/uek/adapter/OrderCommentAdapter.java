@@ -116,9 +116,11 @@ public class OrderCommentAdapter extends BaseObjectListAdapter {
 		viewHolder.tv2.setText(txt);
 		viewHolder.tv3.setText(String.valueOf("￥ " + item.getGprice()));
 		viewHolder.tv4.setText(String.valueOf("X " + item.getGnumb()));
-		// The text is restored from list, so typed content survives scrolling and view reuse.
+		// The text is restored from list, so typed content survives scrolling and view reuse; the
+		// watcher of the row this view showed before goes first, so it writes to no other row.
+		viewHolder.edt_text.removeTextChangedListener(viewHolder.watcher);
 		viewHolder.edt_text.setText(list.get(position).getContent());
-		viewHolder.edt_text.addTextChangedListener(new TextWatcher() {
+		viewHolder.edt_text.addTextChangedListener(viewHolder.watcher = new TextWatcher() {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -139,7 +141,13 @@ public class OrderCommentAdapter extends BaseObjectListAdapter {
 		viewHolder.imgv2.setTag(R.id.secondTag,Integer.valueOf(position));
 		viewHolder.imgv3.setTag(R.id.secondTag,Integer.valueOf(position));  
 		// The branch is chosen by the highest filled slot. A filled third slot shows all three
-		// pictures, a filled second slot shows two, and a filled first slot shows one.
+		// pictures, a filled second slot shows two, and a filled first slot shows one. A reused
+		// view first gets back the empty slots it was made with.
+		viewHolder.imgv1.setImageResource(android.R.drawable.ic_input_add);
+		viewHolder.imgv2.setImageResource(android.R.drawable.ic_input_add);
+		viewHolder.imgv3.setImageResource(android.R.drawable.ic_input_add);
+		viewHolder.imgv2.setVisibility(View.GONE);
+		viewHolder.imgv3.setVisibility(View.GONE);
 		if(list.get(position).getPlist()!=null){
 			if(list.get(position).getPlist().size()>=3 && list.get(position).getPlist().get(2).getBimg() != null){
 				viewHolder.imgv2.setVisibility(View.VISIBLE);
@@ -160,6 +168,12 @@ public class OrderCommentAdapter extends BaseObjectListAdapter {
 		// The rank listener reads the row index from the group's tag rather than from the captured
 		// position.
 		viewHolder.rgrp_comment.setTag(R.id.secondTag,Integer.valueOf(position));
+		// the button whose content description is the row's stored rank is checked
+		for(int i=0;i<viewHolder.rgrp_comment.getChildCount();i++){
+			if(list.get(position).getCrank().equals(String.valueOf(viewHolder.rgrp_comment.getChildAt(i).getContentDescription()))){
+				viewHolder.rgrp_comment.check(viewHolder.rgrp_comment.getChildAt(i).getId());
+			}
+		}
 		viewHolder.rgrp_comment.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
 			@Override
@@ -184,6 +198,7 @@ public class OrderCommentAdapter extends BaseObjectListAdapter {
 		
 		private RadioGroup rgrp_comment;
 		private EditText edt_text;
+		private TextWatcher watcher;
 		
 	}
 	

@@ -69,13 +69,17 @@ public class PrdtInfoCommentListAdapter extends KJAdapter {
 			helper.getView(R.id.lyt1).setVisibility(View.VISIBLE);
 			helper.setImageByUrl(ImageLoader.getKjb(), R.id.imgv2, comment.getPlist().get(0).getBimg());
 			// The second and third pictures are optional. With fewer than three, the index
-			// exception is caught here and the remaining slots are skipped.
+			// exception is caught here and the remaining slots stay empty.
+			helper.setImageResource(R.id.imgv3, 0);
+			helper.setImageResource(R.id.imgv4, 0);
 			try {
 				helper.setImageByUrl(ImageLoader.getKjb(), R.id.imgv3, comment.getPlist().get(1).getBimg());
 				helper.setImageByUrl(ImageLoader.getKjb(), R.id.imgv4, comment.getPlist().get(2).getBimg());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		}else{
+			helper.getView(R.id.lyt1).setVisibility(View.GONE);
 		}
 		
 		if(isAll){

@@ -56,12 +56,14 @@ public class PrdtListAdapter extends KJAdapter {
 		helper.setText(R.id.tv2, "￥ " + pinfo.getSprice());
 		helper.setText(R.id.tv3, "￥ " + pinfo.getMprice());
 		((TextView)(helper.getView(R.id.tv3))).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-		// Hot takes precedence over new. When neither flag is "1", imgtype is not set.
+		// Hot takes precedence over new. When neither flag is "1", imgtype is cleared.
 		if(isShowIcon){
 			if("1".equals(pinfo.getIshot())){
 				helper.setImageResource(R.id.imgtype, R.mipmap.prdt_ishot);
 			}else if("1".equals(pinfo.getIsnew())){
 				helper.setImageResource(R.id.imgtype, R.mipmap.prdt_isnew);
+			}else{
+				helper.setImageResource(R.id.imgtype, 0);
 			}
 		}
 	}

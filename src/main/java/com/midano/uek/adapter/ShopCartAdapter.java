@@ -132,11 +132,13 @@ public class ShopCartAdapter extends BaseExpandableListAdapter {
 
 		ShopCart shopCart = getChild(groupPosition, childPosition);// 获取购物车商品
 
-		// Only the first picture is shown. With a null or empty list the image view is not set.
+		// Only the first picture is shown. With a null or empty list the image view is emptied.
 		if (shopCart.getPlist() != null && shopCart.getPlist().size() > 0) {
 			ImageLoader.display(holder.imgprdt,
 					RUEL + shopCart.getPlist().get(0).getTurl());
-		} 
+		} else {
+			holder.imgprdt.setImageDrawable(null);
+		}
 
 		holder.tv1.setText(shopCart.getGnum());
 		holder.tv2.setText(shopCart.getGname());

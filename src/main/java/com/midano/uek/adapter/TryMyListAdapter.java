@@ -35,7 +35,7 @@ public class TryMyListAdapter extends KJAdapter {
 	public void convert(AdapterHolder helper, Object item, boolean isScrolling) {
 		PrdtInfoTry pTry = (PrdtInfoTry)item;
 		helper.setText(R.id.tv1, pTry.getCtime());
-		// Only STATUS02 to STATUS05 set tv2. Any other status leaves its text as it was.
+		// Only STATUS02 to STATUS05 set tv2. Any other status empties it.
 		if("STATUS02".equals(pTry.getStatus())){
 			helper.setText(R.id.tv2, "申请中");
 		}else if("STATUS03".equals(pTry.getStatus())){
@@ -44,8 +44,12 @@ public class TryMyListAdapter extends KJAdapter {
 			helper.setText(R.id.tv2, "体验中");
 		}else if("STATUS05".equals(pTry.getStatus())){
 			helper.setText(R.id.tv2, "已结束");
+		}else{
+			helper.setText(R.id.tv2, "");
 		}
 		
+		// a record without a CPZS picture shows none
+		helper.setImageResource(R.id.imgprdt, 0);
 		if(pTry.getList()!=null){
 			for(PicList pic:pTry.getList()){
 				// Only the first picture of type CPZS is shown. The loop stops at it.

@@ -88,7 +88,10 @@ public class PrdtInfoActivity extends BaseSelfActivity {
 				}
 				break;
 			case R.id.lyt_collect://商品收藏
-				prdtUserCollect();
+				// as with sharing, nothing is collected or bought until the product has loaded
+				if (prdtInfo != null) {
+					prdtUserCollect();
+				}
 				break;
 			case R.id.tv_customer://联系客服
 				bundle.putInt("FgmConstKey", 105);
@@ -103,7 +106,9 @@ public class PrdtInfoActivity extends BaseSelfActivity {
 				shareGetBonus.showPop(v);
 				break;
 			case R.id.tv_buy://添加购物车
-				addCart();
+				if (prdtInfo != null) {
+					addCart();
+				}
 				break;
 			default:
 				break;
