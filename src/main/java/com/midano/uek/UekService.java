@@ -120,7 +120,7 @@ public class UekService extends Service {
         }
         // The head image is loaded at 130 x 130.
         ImageLoader.display(imgv, imgurl, 130, 130);
-        tv.setText(mobile + "在" + TimeUtil.stringToString(time, "yyyy-mm-dd") + "下了一笔订单 ");
+        tv.setText(mobile + "在" + TimeUtil.stringToString(time, "yyyy-MM-dd") + "下了一笔订单 ");
         toast.show();
     }
 

@@ -84,7 +84,7 @@ public class CartOrderJobsTest {
 		click(main, R.id.chb_all, 0);
 		click(main, R.id.btnbill, 0);
 		View pop = popup().getContentView();
-		assertEquals("￥ 1495.0", ((TextView) views(pop, R.id.tv3).get(0)).getText().toString());
+		assertEquals("￥ 1495.00", ((TextView) views(pop, R.id.tv3).get(0)).getText().toString());
 		click(views(pop, R.id.btn1).get(0));
 		Intent two = started(SimpleFragmActivity.class);
 		assertEquals(a + "#", two.getStringExtra("toPayCenterCartIds"));

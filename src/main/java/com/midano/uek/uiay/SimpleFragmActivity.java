@@ -90,10 +90,11 @@ public class SimpleFragmActivity extends BaseSelfActivity {
                 break;
             case 108:
                 this.setBaseTitle("支付中心");
-                // The pay center needs a non-empty "toPayCenterCartIds". Without it this returns
-                // after the toast, without finishing and without placing a fragment.
+                // The pay center needs a non-empty "toPayCenterCartIds". Without it this toasts
+                // and finishes, without placing a fragment.
                 if (getIntent().getStringExtra("toPayCenterCartIds")==null||"".equals(getIntent().getStringExtra("toPayCenterCartIds"))) {
                     ViewInject.toast("未找到完整的购物车");
+                    finish();
                     return;
                 }
                 fmgt = PayCenterFragment.newInstance(getIntent().getStringExtra("toPayCenterCartIds"),getIntent().getStringExtra("prdtType"));

@@ -19,6 +19,7 @@ import com.midano.ueklb.entity.MEntity;
 import com.midano.ueklb.entity.data.MerData;
 import com.midano.ueklb.entity.data.ShopCart;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -128,13 +129,13 @@ public class PopBilling extends PopupWindow {
             viewHolder.tv1.setText(merData.getSname());
             viewHolder.tv2.setText(String.valueOf("共" + merData.getList().size() + "件，合计："));
             // Total is the sum of price × quantity, both parsed as doubles. Price "12.5" with
-            // quantity "2" shows "￥ 25.0". A non-numeric string throws NumberFormatException.
+            // quantity "2" shows "￥ 25.00". A non-numeric string throws NumberFormatException.
             double sumPrice = 0;
             for (int i = 0; i < merData.getList().size(); i++) {
                 sumPrice += Double.valueOf(((ShopCart) merData.getList().get(i)).getGprice())
                         * Double.valueOf(((ShopCart) merData.getList().get(i)).getGnum());
             }
-            viewHolder.tv3.setText(String.valueOf("￥ " + sumPrice));
+            viewHolder.tv3.setText(String.valueOf("￥ " + new DecimalFormat("0.00").format(sumPrice)));
 
             // A fresh listener on every bind keeps recycled rows reporting the merchant now shown.
             viewHolder.btn1.setOnClickListener(new View.OnClickListener() {

@@ -90,7 +90,7 @@ public class PopPhoto extends PopupWindow {
                     intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     file = new File(imgpath);
                     // The file is created before the camera starts so that EXTRA_OUTPUT names an
-                    // existing file. If creation returns false, no intent is sent.
+                    // existing file. If creation fails, no intent is sent.
                     if (!file.exists()) {
                         try {
                             boolean createNewFile = file.createNewFile();
@@ -100,6 +100,8 @@ public class PopPhoto extends PopupWindow {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ViewInject.toast("文件初始化失败,请稍后重试...");
+                            return;
                         }
                     }
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));

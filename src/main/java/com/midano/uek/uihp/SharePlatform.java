@@ -80,13 +80,13 @@ public class SharePlatform {
 						THUMB_SIZE, true);
 				sendImgData = ImagePs.bmpToByteArray(shareImg, false);
 				// 缩略图压缩到不大于32kb
-				if (sendImgData.length / 1024 > 32) {
+				if (sendImgData.length > 32 * 1024) {
 					do {
 						THUMB_SIZE = THUMB_SIZE - 10;
 						shareImg = Bitmap.createScaledBitmap(shareImg,
 								THUMB_SIZE, THUMB_SIZE, true);
 						sendImgData = ImagePs.bmpToByteArray(shareImg, false);
-					} while (sendImgData.length / 1024 > 32);
+					} while (sendImgData.length > 32 * 1024);
 				}
 			}
 			WXWebpageObject webpage = new WXWebpageObject();
