@@ -170,14 +170,14 @@ public class OrderListJobsTest {
 		assertEquals("绘本一般|5|0", comment("108"));
 	}
 
-	/** A photo from the gallery for the slot tapped. */
+	/** A small photo from the gallery for the slot tapped (the app keeps a copy under its image folder). */
 	private static void photo(OrderCommentActivity c, View slot) throws Exception {
 		click(slot);
 		click(views(popup().getContentView(), R.id.btn_selectphoto).get(0));
 		Intent pick = started(null);
 		File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p.png");
 		FileOutputStream out = new FileOutputStream(png);
-		Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		shadowOf(c).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
 		settle();
