@@ -181,7 +181,7 @@ public class OrderListJobsTest {
 		assertEquals("绘本一般|5|0", comment("108"));
 	}
 
-	/** A small photo from the gallery for the slot tapped (the app keeps a copy under its image folder). */
+	/** A 340 px square photo from the gallery for the slot tapped (the app keeps a copy under its image folder). */
 	private static void photo(OrderCommentActivity c, View slot) throws Exception {
 		click(slot);
 		click(views(popup().getContentView(), R.id.btn_selectphoto).get(0));
