@@ -117,8 +117,7 @@ public class UserService extends BaseService {
                 // The UserInfo goes into rData only when rCode is "1". On any other code the
                 // caller gets code and message with nothing added from the reply.
                 if ("1".equals(bRes.getrCode())) {
-                    UserInfo userInfo = JsonUtils.fromJson(rJson, UserInfo.class);
-                    bEntity.getrData().add(userInfo);
+                    bEntity.getrData().add(JsonUtils.fromJson(rJson, UserInfo.class));
                 }
                 if (uekCallBack != null) {
                     uekCallBack.onUekResult(bEntity);
