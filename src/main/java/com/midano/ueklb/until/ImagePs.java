@@ -61,9 +61,7 @@ public class ImagePs {
 	
 	public static Bitmap centerSquareScaleBitmap(String imgpath, int edgeLength){
         // decodeFile gives null for an unreadable path, and the overload then returns null.
-        Bitmap bitmap=BitmapFactory.decodeFile(imgpath);
-        
-        return centerSquareScaleBitmap(bitmap, edgeLength);
+        return centerSquareScaleBitmap(BitmapFactory.decodeFile(imgpath), edgeLength);
 	}
 	
 	 

@@ -68,8 +68,7 @@ public class TimeUtil {
 	}
 
 	public static String monthToString() {
-		Calendar cal = Calendar.getInstance();
-		return simpleDateFormat("yyyyMM").format(cal.getTime());
+		return simpleDateFormat("yyyyMM").format(Calendar.getInstance().getTime());
 	}
 
 	public static String timeToString1() {
@@ -131,8 +130,7 @@ public class TimeUtil {
 		// Null, blank or unparsable input returns null. parse ignores any trailing text after a
 		// matching date.
 		if (dateStr != null && dateStr.trim().length() != 0) {
-			String dateFormat = "yyyy-MM-dd";
-			SimpleDateFormat formatter = simpleDateFormat(dateFormat);
+			SimpleDateFormat formatter = simpleDateFormat("yyyy-MM-dd");
 			calendar = Calendar.getInstance();
 			try {
 				calendar.setTime(formatter.parse(dateStr));
@@ -184,9 +182,8 @@ public class TimeUtil {
 	 * @return String
 	 */
 	public static String longToDate(long ldates) {
-		String dateStr = simpleDateFormat("yyyy/MM/dd HH:mm:ss")
+		return simpleDateFormat("yyyy/MM/dd HH:mm:ss")
 				.format(new Date(ldates));
-		return dateStr;
 	}
 
 	/**
