@@ -160,18 +160,18 @@ public class TimeUtil {
 	 * @return
 	 */
 	public static boolean checkDayFormat(String day) {
-		boolean bfalse = false;
+		boolean valid = false;
 		if (day != null) {
 			try {
 				// Parsing is lenient, so the day must format back to the same text: month 13 or
 				// trailing text fails.
 				SimpleDateFormat format = simpleDateFormat("yyyy-MM-dd");
-				bfalse = format.format(format.parse(day)).equals(day);
+				valid = format.format(format.parse(day)).equals(day);
 			} catch (ParseException e) {
-				bfalse = false;
+				valid = false;
 			}
 		}
-		return bfalse;
+		return valid;
 	}
 
 	/**
@@ -193,16 +193,16 @@ public class TimeUtil {
 	 * @return
 	 */
 	public static boolean checkTimeFormat(String time) {
-		boolean bfalse = false;
+		boolean valid = false;
 		if (time != null) {
 			try {
 				simpleDateFormat("HH:mm:ss").parse(time);
-				bfalse = true;
+				valid = true;
 			} catch (ParseException e) {
-				bfalse = false;
+				valid = false;
 			}
 		}
-		return bfalse;
+		return valid;
 	}
 
 	/**
