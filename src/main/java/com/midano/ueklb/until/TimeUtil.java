@@ -71,7 +71,7 @@ public class TimeUtil {
 		return simpleDateFormat("yyyyMM").format(Calendar.getInstance().getTime());
 	}
 
-	public static String timeToString1() {
+	public static String timeToString0() {
 		return timeToString0(Calendar.getInstance());
 	}
 
