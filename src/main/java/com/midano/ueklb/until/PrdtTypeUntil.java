@@ -38,13 +38,13 @@ public class PrdtTypeUntil {
 		}
 		// Top-level matches leave the pool; their children are then matched by pid.
 		list.removeAll(rList);
-		xhlist(rList);
+		attachChildren(rList);
 		 return rList;	
 	}
 	
 	
 	
-	private void xhlist(List<PrdtCategory> tlist) {
+	private void attachChildren(List<PrdtCategory> tlist) {
 		for (int i = 0; i < tlist.size(); i++) {
 			PrdtCategory pty=tlist.get(i);
 			for (MEntity mtity : list) {
@@ -59,7 +59,7 @@ public class PrdtTypeUntil {
 
 				list.remove(pty.getList());
 				// Recurses so that grandchildren attach under their own parents.
-				xhlist(pty.getList());
+				attachChildren(pty.getList());
 			}
 		} 
 	}
