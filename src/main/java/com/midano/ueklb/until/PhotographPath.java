@@ -14,7 +14,7 @@ import android.provider.MediaStore;
 public class PhotographPath {
 
 	public static String getPath(Context context, Uri uri) {
-		if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
 			String[] split = DocumentsContract.getDocumentId(uri).split(":");
 			if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
 				return UekLog.getExternalStorePath() + "/" + split[1];
