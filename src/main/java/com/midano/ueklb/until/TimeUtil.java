@@ -68,11 +68,10 @@ public class TimeUtil {
 	}
 
 	public static String monthToString() {
-		Calendar cal = Calendar.getInstance();
-		return simpleDateFormat("yyyyMM").format(cal.getTime());
+		return simpleDateFormat("yyyyMM").format(Calendar.getInstance().getTime());
 	}
 
-	public static String timeToString1() {
+	public static String timeToString0() {
 		return timeToString0(Calendar.getInstance());
 	}
 
@@ -131,8 +130,7 @@ public class TimeUtil {
 		// Null, blank or unparsable input returns null. parse ignores any trailing text after a
 		// matching date.
 		if (dateStr != null && dateStr.trim().length() != 0) {
-			String dateFormat = "yyyy-MM-dd";
-			SimpleDateFormat formatter = simpleDateFormat(dateFormat);
+			SimpleDateFormat formatter = simpleDateFormat("yyyy-MM-dd");
 			calendar = Calendar.getInstance();
 			try {
 				calendar.setTime(formatter.parse(dateStr));
@@ -162,18 +160,18 @@ public class TimeUtil {
 	 * @return
 	 */
 	public static boolean checkDayFormat(String day) {
-		boolean bfalse = false;
+		boolean valid = false;
 		if (day != null) {
 			try {
 				// Parsing is lenient, so the day must format back to the same text: month 13 or
 				// trailing text fails.
 				SimpleDateFormat format = simpleDateFormat("yyyy-MM-dd");
-				bfalse = format.format(format.parse(day)).equals(day);
+				valid = format.format(format.parse(day)).equals(day);
 			} catch (ParseException e) {
-				bfalse = false;
+				valid = false;
 			}
 		}
-		return bfalse;
+		return valid;
 	}
 
 	/**
@@ -184,9 +182,8 @@ public class TimeUtil {
 	 * @return String
 	 */
 	public static String longToDate(long ldates) {
-		String dateStr = simpleDateFormat("yyyy/MM/dd HH:mm:ss")
+		return simpleDateFormat("yyyy/MM/dd HH:mm:ss")
 				.format(new Date(ldates));
-		return dateStr;
 	}
 
 	/**
@@ -196,16 +193,16 @@ public class TimeUtil {
 	 * @return
 	 */
 	public static boolean checkTimeFormat(String time) {
-		boolean bfalse = false;
+		boolean valid = false;
 		if (time != null) {
 			try {
 				simpleDateFormat("HH:mm:ss").parse(time);
-				bfalse = true;
+				valid = true;
 			} catch (ParseException e) {
-				bfalse = false;
+				valid = false;
 			}
 		}
-		return bfalse;
+		return valid;
 	}
 
 	/**
