@@ -10,7 +10,6 @@ import com.midano.uek.R;
 import com.midano.ueklb.base.BaseObjectListAdapter;
 import com.midano.ueklb.entity.MEntity;
 import com.midano.ueklb.entity.data.CollectPrdt;
-import com.midano.ueklb.entity.data.PicList;
 import com.midano.ueklb.until.ImageLoader;
 
 import java.util.List;
@@ -61,7 +60,7 @@ public class CollectAdapter extends BaseObjectListAdapter {
 		if (collectPrdt.getPlist() != null
 				&& collectPrdt.getPlist().size() > 0) {
 			ImageLoader.display(hold.imgv_prdt,
-					rURL+((PicList) collectPrdt.getPlist().get(0)).getTurl());
+					rURL+collectPrdt.getPlist().get(0).getTurl());
 		} else {
 			hold.imgv_prdt.setImageDrawable(null);
 		}

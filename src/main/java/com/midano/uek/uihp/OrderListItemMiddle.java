@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.midano.uek.R;
-import com.midano.ueklb.entity.data.PicList;
 import com.midano.ueklb.entity.data.PrdtAttr;
 import com.midano.ueklb.entity.data.PrdtInfo;
 import com.midano.ueklb.intf.I_OrderListItemContent;
@@ -50,7 +49,7 @@ public class OrderListItemMiddle implements I_OrderListItemContent{
 		// to the rUrl base.
 		if (null!=info.getPlist()&&info.getPlist().size()>0) {
 			View imgv2 = convertView.findViewById(R.id.imgv_prdt);
-			ImageLoader.display(imgv2, rUrl+((PicList) info.getPlist().get(0)).getTurl());
+			ImageLoader.display(imgv2, rUrl+info.getPlist().get(0).getTurl());
 		}
 		
 		tv1.setText(info.getGname());

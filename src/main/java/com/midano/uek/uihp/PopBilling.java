@@ -17,7 +17,6 @@ import com.midano.uek.R;
 import com.midano.ueklb.base.BaseObjectListAdapter;
 import com.midano.ueklb.entity.MEntity;
 import com.midano.ueklb.entity.data.MerData;
-import com.midano.ueklb.entity.data.ShopCart;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -132,8 +131,8 @@ public class PopBilling extends PopupWindow {
             // quantity "2" shows "￥ 25.00". A non-numeric string throws NumberFormatException.
             double sumPrice = 0;
             for (int i = 0; i < merData.getList().size(); i++) {
-                sumPrice += Double.valueOf(((ShopCart) merData.getList().get(i)).getGprice())
-                        * Double.valueOf(((ShopCart) merData.getList().get(i)).getGnum());
+                sumPrice += Double.valueOf(merData.getList().get(i).getGprice())
+                        * Double.valueOf(merData.getList().get(i).getGnum());
             }
             viewHolder.tv3.setText(String.valueOf("￥ " + new DecimalFormat("0.00").format(sumPrice)));
 

@@ -14,7 +14,6 @@ import android.widget.PopupWindow;
 
 import com.midano.uek.R;
 import com.midano.ueklb.base.BaseApplication;
-import com.midano.ueklb.entity.data.PicList;
 import com.midano.ueklb.entity.data.PrdtInfo;
 
 /**
@@ -79,7 +78,7 @@ public class PopShare extends PopupWindow {
             // A product with no pictures throws here. The error is only logged, and the image URL
             // is left unset.
             platform.setShareImgUrl(urlStr
-                    + ((PicList)mProd.getPlist().get(0)).getIurl());
+                    + mProd.getPlist().get(0).getIurl());
         } catch (Exception e) {
             e.printStackTrace();
         }
