@@ -114,8 +114,8 @@ public class OrderCommentAdapter extends BaseObjectListAdapter {
 			}
 		}
 		viewHolder.tv2.setText(txt);
-		viewHolder.tv3.setText(String.valueOf("￥ " + item.getGprice()));
-		viewHolder.tv4.setText(String.valueOf("X " + item.getGnumb()));
+		viewHolder.tv3.setText("￥ " + item.getGprice());
+		viewHolder.tv4.setText("X " + item.getGnumb());
 		// The text is restored from list, so typed content survives scrolling and view reuse; the
 		// watcher of the row this view showed before goes first, so it writes to no other row.
 		viewHolder.edt_text.removeTextChangedListener(viewHolder.watcher);

@@ -80,7 +80,7 @@ public class OrderCommentActivity extends BaseSelfActivity {
 
 	@Override
 	public void initWidget() {
-		tv1.setText(String.valueOf("订单号：" + orderInfo.getOid()));
+		tv1.setText("订单号：" + orderInfo.getOid());
 		tv2.setText(orderInfo.getAtime());
 		setClickListenerById(R.id.btn1);
 	}
@@ -167,8 +167,8 @@ public class OrderCommentActivity extends BaseSelfActivity {
 					adapter.addCommentImg(
 							postion,
 							picIndex,
-							String.valueOf(System.getProperty("uek.server", "http://203.0.113.10:8080")
-									+ bEntity.getrRem()));
+							System.getProperty("uek.server", "http://203.0.113.10:8080")
+									+ bEntity.getrRem());
 					if (picIndex <= 1) {
 						((LinearLayout) selectImgv.getParent()).getChildAt(
 								picIndex + 1).setVisibility(View.VISIBLE);

@@ -65,10 +65,10 @@ public class OrderPayActivity extends BaseSelfActivity {
 			public void onUekResult(BEntity entity) {
 				if("1".equals(entity.getrCode())){
 					infoRep = (OrderPayInfoRep) entity.getSimp();
-					tv1.setText(String.valueOf("订单编号 "+infoRep.getOid()));
-					tv2.setText(String.valueOf("订单金额 "+infoRep.getTamount()));
-					chbx2.setText(String.valueOf("￥ "+infoRep.getAprice()));
-					tv3.setText(String.valueOf("￥ "+infoRep.getPamount()));
+					tv1.setText("订单编号 "+infoRep.getOid());
+					tv2.setText("订单金额 "+infoRep.getTamount());
+					chbx2.setText("￥ "+infoRep.getAprice());
+					tv3.setText("￥ "+infoRep.getPamount());
 				}else{
 					ViewInject.toast("订单数据加载失败："+entity.getrMsg());
 				}

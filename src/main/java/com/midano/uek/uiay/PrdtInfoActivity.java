@@ -151,7 +151,7 @@ public class PrdtInfoActivity extends BaseSelfActivity {
 						babg_collect.setVisibility(View.GONE);
 					}else{
 						if(Integer.parseInt(prdtInfo.getCnum())>999){
-							babg_collect.setText(String.valueOf("999+"));
+							babg_collect.setText("999+");
 						}else{
 							babg_collect.setText(prdtInfo.getCnum());
 						}
@@ -193,7 +193,7 @@ public class PrdtInfoActivity extends BaseSelfActivity {
 						coloctNum = Integer.parseInt(prdtInfo.getCnum())+1;
 					}
 					if(coloctNum>999){
-						babg_collect.setText(String.valueOf("999+"));
+						babg_collect.setText("999+");
 					}else{
 						babg_collect.setText(String.valueOf(coloctNum));
 					}

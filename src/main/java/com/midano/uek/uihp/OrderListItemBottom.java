@@ -42,10 +42,10 @@ public class OrderListItemBottom implements I_OrderListItemContent{
 		Button btn1 = (Button) convertView.findViewById(R.id.btn1);
 		Button btn2 = (Button) convertView.findViewById(R.id.btn2);
 
-		tv1.setText(String.valueOf("￥"+info.getSfee()));
+		tv1.setText("￥"+info.getSfee());
 		// getPlist() must not be null here.
-		tv2.setText(String.valueOf("共"+info.getPlist().size()+"件商品"));
-		tv3.setText(String.valueOf("合计：￥"+info.getOamount()+" （不含运费）"));
+		tv2.setText("共"+info.getPlist().size()+"件商品");
+		tv3.setText("合计：￥"+info.getOamount()+" （不含运费）");
 		
 		// The order rides on both buttons' tags so one shared listener can tell which order was
 		// tapped.

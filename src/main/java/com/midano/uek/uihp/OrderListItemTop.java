@@ -35,7 +35,7 @@ public class OrderListItemTop implements I_OrderListItemContent{
 		TextView tv2 = (TextView) convertView.findViewById(R.id.tv2);
 		TextView tv3 = (TextView) convertView.findViewById(R.id.tv3);
 		
-		tv1.setText(String.valueOf("订单号 "+order.getOid()));
+		tv1.setText("订单号 "+order.getOid());
 		tv2.setText(order.getAtime());
 		tv3.setText(order.getOsname());
 		

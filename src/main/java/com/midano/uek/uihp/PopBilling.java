@@ -126,7 +126,7 @@ public class PopBilling extends PopupWindow {
             }
             final MerData merData = (MerData) mDatas.get(position);
             viewHolder.tv1.setText(merData.getSname());
-            viewHolder.tv2.setText(String.valueOf("共" + merData.getList().size() + "件，合计："));
+            viewHolder.tv2.setText("共" + merData.getList().size() + "件，合计：");
             // Total is the sum of price × quantity, both parsed as doubles. Price "12.5" with
             // quantity "2" shows "￥ 25.00". A non-numeric string throws NumberFormatException.
             double sumPrice = 0;
@@ -134,7 +134,7 @@ public class PopBilling extends PopupWindow {
                 sumPrice += Double.valueOf(merData.getList().get(i).getGprice())
                         * Double.valueOf(merData.getList().get(i).getGnum());
             }
-            viewHolder.tv3.setText(String.valueOf("￥ " + new DecimalFormat("0.00").format(sumPrice)));
+            viewHolder.tv3.setText("￥ " + new DecimalFormat("0.00").format(sumPrice));
 
             // A fresh listener on every bind keeps recycled rows reporting the merchant now shown.
             viewHolder.btn1.setOnClickListener(new View.OnClickListener() {

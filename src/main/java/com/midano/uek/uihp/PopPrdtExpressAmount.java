@@ -80,7 +80,7 @@ public class PopPrdtExpressAmount extends PopupWindow {
                 tv.setTextColor(Color.BLACK);
             }
             ExpresAmount expres = (ExpresAmount) mDatas.get(position);
-            tv.setText(String.valueOf("运费至" + expres.getAname() + ":" + expres.getAmount()));
+            tv.setText("运费至" + expres.getAname() + ":" + expres.getAmount());
             return tv;
         }
     }

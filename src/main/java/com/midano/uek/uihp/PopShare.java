@@ -67,10 +67,10 @@ public class PopShare extends PopupWindow {
         try {
             // The invite code is the current user's uid from the application. Any failure, such as
             // missing user info, is only logged and leaves the URL unset.
-            platform.setShareUrl(String.valueOf(
+            platform.setShareUrl(
                     "http://shop.example/app/upage/prdt/prdtdetail.html?proId="
                             + mProd.getGid() + "&proType=" + mProd.getPtype()
-                            + "&invitcode=" + ((BaseApplication) mContext.getApplication()).uinfo.getUid()));
+                            + "&invitcode=" + ((BaseApplication) mContext.getApplication()).uinfo.getUid());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -128,10 +128,10 @@ public class PopShare extends PopupWindow {
     public void showViewBottom(View parent) {
         // The URL is rebuilt on each show, so the invite code matches the user at that moment.
         try {
-            platform.setShareUrl(String.valueOf(
+            platform.setShareUrl(
                     "http://shop.example/app/upage/prdt/prdtdetail.html?proId="
                             + mProd.getGid() + "&proType=" + mProd.getPtype()
-                            + "&invitcode=" + ((BaseApplication) mContext.getApplication()).uinfo.getUid()));
+                            + "&invitcode=" + ((BaseApplication) mContext.getApplication()).uinfo.getUid());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -96,7 +96,7 @@ public class SharePlatform {
 			msg.description = shareMsg;
 			msg.thumbData = sendImgData;
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
-			req.transaction = String.valueOf(buildTransaction("PSShare"));
+			req.transaction = buildTransaction("PSShare");
 			req.message = msg;
 			req.scene = (flag == 0) ? SendMessageToWX.Req.WXSceneSession
 					: SendMessageToWX.Req.WXSceneTimeline;
