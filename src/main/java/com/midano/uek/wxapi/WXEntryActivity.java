@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -65,7 +66,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				break;
 			}
 			break;
-		case 1: // 授权登录
+		case ConstantsAPI.COMMAND_SENDAUTH: // 授权登录
 			switch (resp.errCode) {
 			case BaseResp.ErrCode.ERR_OK:
 				String code = ((SendAuth.Resp) resp).code;
@@ -86,7 +87,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				break;
 			}
 			break;
-		case 2: // 分享消息
+		case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX: // 分享消息
 			switch (resp.errCode) {
 			case BaseResp.ErrCode.ERR_OK:
 				result = "微信分享成功";
