@@ -247,8 +247,7 @@ public class PrdtInfoActivity extends BaseSelfActivity {
 						//商品类型
 						bundle.putString("prdtType", prdtInfo.getPtype());
 						//新添加的购物车ID
-						String carts = String.valueOf(entity.getrRem());
-						bundle.putString("toPayCenterCartIds", carts);
+						bundle.putString("toPayCenterCartIds", String.valueOf(entity.getrRem()));
 						showActivity(SimpleFragmActivity.class,bundle);
 						finish();
 					}
