@@ -54,18 +54,18 @@ public class OrderListItemMiddle implements I_OrderListItemContent{
 		
 		tv1.setText(info.getGname());
 		
-		String mtempString = "";
+		String attrText = "";
 		// gattr holds a JSON list of attributes. Pairs are joined with no separator: Color/Red and
 		// Size/L give "Color:RedSize:L". Empty or null gattr leaves the text empty.
 		if (info.getGattr()!=null&&info.getGattr().length()>0) {
-			Type prdtListType = new TypeToken<List<PrdtAttr>>() {}.getType();  
-		    List<PrdtAttr> attrs= JsonUtils.gson().fromJson(info.getGattr(), prdtListType);
+			Type attrListType = new TypeToken<List<PrdtAttr>>() {}.getType();  
+		    List<PrdtAttr> attrs= JsonUtils.gson().fromJson(info.getGattr(), attrListType);
 
 		    for (int i = 0; i < attrs.size(); i++) {
-				mtempString +=attrs.get(i).getAname()+":"+attrs.get(i).getAvalue();
+				attrText +=attrs.get(i).getAname()+":"+attrs.get(i).getAvalue();
 			}
 		}
-		tv2.setText(mtempString);
+		tv2.setText(attrText);
 		tv3.setText("￥ "+info.getGprice());
 		tv4.setText("X "+info.getGnumb());
 		
