@@ -282,14 +282,14 @@ public class PrdtInfoActivity extends BaseSelfActivity {
 		// one map: attrType=a, attrName=b, attrValue=c. The two-field entry is dropped.
 		List<Map<String, String>> attr = new ArrayList<Map<String,String>>();
 	    try{
-			String[] typeArr = prdtAttr.split(";");
-			for (String types : typeArr) {
-				String[] type = types.split(",");
-				if(type.length==3){
+			String[] entries = prdtAttr.split(";");
+			for (String entry : entries) {
+				String[] fields = entry.split(",");
+				if(fields.length==3){
 					Map<String, String> map = new HashMap<String, String>();
-					map.put("attrName", type[1]);
-					map.put("attrType", type[0]);// 属性类型代码
-					map.put("attrValue", type[2]);
+					map.put("attrName", fields[1]);
+					map.put("attrType", fields[0]);// 属性类型代码
+					map.put("attrValue", fields[2]);
 					attr.add(map);
 					System.out.println("type:"+map);
 				}
