@@ -14,7 +14,6 @@ import android.widget.PopupWindow;
 
 import com.midano.uek.R;
 import com.midano.ueklb.base.BaseApplication;
-import com.midano.ueklb.entity.data.PicList;
 import com.midano.ueklb.entity.data.PrdtInfo;
 
 /**
@@ -68,10 +67,10 @@ public class PopShare extends PopupWindow {
         try {
             // The invite code is the current user's uid from the application. Any failure, such as
             // missing user info, is only logged and leaves the URL unset.
-            platform.setShareUrl(String.valueOf(
+            platform.setShareUrl(
                     "http://shop.example/app/upage/prdt/prdtdetail.html?proId="
                             + mProd.getGid() + "&proType=" + mProd.getPtype()
-                            + "&invitcode=" + ((BaseApplication) mContext.getApplication()).uinfo.getUid()));
+                            + "&invitcode=" + ((BaseApplication) mContext.getApplication()).uinfo.getUid());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -79,7 +78,7 @@ public class PopShare extends PopupWindow {
             // A product with no pictures throws here. The error is only logged, and the image URL
             // is left unset.
             platform.setShareImgUrl(urlStr
-                    + ((PicList)mProd.getPlist().get(0)).getIurl());
+                    + mProd.getPlist().get(0).getIurl());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -129,10 +128,10 @@ public class PopShare extends PopupWindow {
     public void showViewBottom(View parent) {
         // The URL is rebuilt on each show, so the invite code matches the user at that moment.
         try {
-            platform.setShareUrl(String.valueOf(
+            platform.setShareUrl(
                     "http://shop.example/app/upage/prdt/prdtdetail.html?proId="
                             + mProd.getGid() + "&proType=" + mProd.getPtype()
-                            + "&invitcode=" + ((BaseApplication) mContext.getApplication()).uinfo.getUid()));
+                            + "&invitcode=" + ((BaseApplication) mContext.getApplication()).uinfo.getUid());
         } catch (Exception e) {
             e.printStackTrace();
         }
