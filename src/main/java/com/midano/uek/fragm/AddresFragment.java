@@ -1,5 +1,6 @@
 package com.midano.uek.fragm;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -144,7 +145,7 @@ public class AddresFragment extends BaseFragment {
 			AddresInfo info3 = (AddresInfo) v.getTag(R.id.secondTag);
 			Intent intent = new Intent();
 			intent.putExtra("addressInfo", info3);
-			aty.setResult(-1, intent);
+			aty.setResult(Activity.RESULT_OK, intent);
 			aty.finish();
 			break;
 		default:
@@ -155,7 +156,7 @@ public class AddresFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(resultCode == -1 && requestCode == 103){
+		if(resultCode == Activity.RESULT_OK && requestCode == 103){
 			ptrv_list.setRefreshing();
 		}
 	}
