@@ -246,7 +246,7 @@ public class PCenterFragment extends BaseFragment {
 						+ w / 2 - 75;
 				bgView.setBadgeMargin(m);
 				bgView.setTextSize(8);
-				bgView.setBadgePosition(6);
+				bgView.setBadgePosition(BadgeView.POSITION_TOP_LEFT_MARGIN);
 				view.setTag(bgView);
 			}
 			bgView.setText(nums);
