@@ -27,8 +27,6 @@ import com.midano.ueklb.bserv.PrdtService;
 import com.midano.ueklb.entity.BEntity;
 import com.midano.ueklb.entity.MEntity;
 import com.midano.ueklb.entity.data.ExpresAmount;
-import com.midano.ueklb.entity.data.PicList;
-import com.midano.ueklb.entity.data.PrdtAttr;
 import com.midano.ueklb.entity.data.PrdtInfo;
 import com.midano.ueklb.task.UekCallBack;
 import com.midano.ueklb.until.ImageLoader;
@@ -160,7 +158,7 @@ public class PrdtInfoTopFragment extends BaseFragment {
                 // If the product already carries freight entries, its first entry fills tv3 and no
                 // request is made. Otherwise the list is fetched from the server.
                 popExpre.setList(pInfo.getExprelist());
-                tv3.setText(String.valueOf("运费至" + ((ExpresAmount) pInfo.getExprelist().get(0)).getAname() + ":" + ((ExpresAmount) pInfo.getExprelist().get(0)).getAmount()));
+                tv3.setText(String.valueOf("运费至" + pInfo.getExprelist().get(0).getAname() + ":" + pInfo.getExprelist().get(0).getAmount()));
             } else {
                 loadPrdtExpressAmount();
             }
@@ -177,9 +175,9 @@ public class PrdtInfoTopFragment extends BaseFragment {
                 FlowRadioGroup group = (FlowRadioGroup) view_.findViewById(R.id.rgrp_attr);
                 group.removeAllViews();
                 // The tag holds "atype,aname". getSelectPrdtAttrs appends the checked value to it.
-                group.setTag(((PrdtAttr) pInfo.getAttrs().get(i)).getAtype() + "," + ((PrdtAttr) pInfo.getAttrs().get(i)).getAname());
-                tv1.setText(((PrdtAttr) pInfo.getAttrs().get(i)).getAname());
-                String attrVals = ((PrdtAttr) pInfo.getAttrs().get(i)).getAvalue();
+                group.setTag(pInfo.getAttrs().get(i).getAtype() + "," + pInfo.getAttrs().get(i).getAname());
+                tv1.setText(pInfo.getAttrs().get(i).getAname());
+                String attrVals = pInfo.getAttrs().get(i).getAvalue();
                 // Values are comma-separated. For example, "S,M,L" gives three buttons with ids 0,
                 // 1 and 2, and the first is pre-checked.
                 for (int k = 0; k < attrVals.split(",").length; k++) {
@@ -219,7 +217,7 @@ public class PrdtInfoTopFragment extends BaseFragment {
                 ImageView imhv = new ImageView(aty);
                 imhv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 // The image address is the picResurl prefix followed by the picture's iurl.
-                ImageLoader.display(imhv, getArguments().getString("picResurl") + ((PicList) pInfo.getPlist().get(i)).getIurl(), DensityUtils.getScreenW(aty), DensityUtils.getScreenW(aty));
+                ImageLoader.display(imhv, getArguments().getString("picResurl") + pInfo.getPlist().get(i).getIurl(), DensityUtils.getScreenW(aty), DensityUtils.getScreenW(aty));
                 mList.add(imhv);
                 /*
                 设置小圆点
