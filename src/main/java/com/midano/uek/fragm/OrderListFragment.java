@@ -169,7 +169,7 @@ public class OrderListFragment extends BaseFragment {
 				orderViewList.add(itemTop);
 				if (info.getPlist() != null && info.getPlist().size() > 0) {
 					for (int j = 0; j < info.getPlist().size(); j++) {
-						PrdtInfo prdtInfo = (PrdtInfo) info.getPlist().get(j);
+						PrdtInfo prdtInfo = info.getPlist().get(j);
 						OrderListItemMiddle itemMiddle = new OrderListItemMiddle(
 								rurl, prdtInfo, this);
 						orderViewList.add(itemMiddle);
