@@ -118,8 +118,8 @@ public class EditAddAddresFragment extends BaseFragment {
 			map.put("mobileNo", edt2.getText().toString());
 			map.put("teleNum", "");
 			map.put("province", list.get(pcdIndex[0]).getPid());
-			map.put("city", ((City) list.get(pcdIndex[0]).getClist().get(pcdIndex[1])).getCid());
-			map.put("area", ((District) ((City) list.get(pcdIndex[0]).getClist().get(pcdIndex[1])).getDlist().get(pcdIndex[2])).getDid());
+			map.put("city", list.get(pcdIndex[0]).getClist().get(pcdIndex[1]).getCid());
+			map.put("area", list.get(pcdIndex[0]).getClist().get(pcdIndex[1]).getDlist().get(pcdIndex[2]).getDid());
 			map.put("address", edt3.getText().toString());
 			map.put("zipCode", edt4.getText().toString());
 			map.put("isDefault", "1"); // 是否默认地址：1=是，0=否
@@ -172,11 +172,11 @@ public class EditAddAddresFragment extends BaseFragment {
 					if (pModel.getPid().equals(editInfo.getPcode())) {
 						pcdIndex[0] = i;
 						for (int j = 0; j < pModel.getClist().size(); j++) {
-							City cModel = (City) pModel.getClist().get(j);
+							City cModel = pModel.getClist().get(j);
 							if (cModel.getCid().equals(editInfo.getCcode())) {
 								pcdIndex[1] = j;
 								for (int k = 0; k < cModel.getDlist().size(); k++) {
-									District dModel = (District) cModel.getDlist().get(k);
+									District dModel = cModel.getDlist().get(k);
 									if (dModel.getDid().equals(editInfo.getDcode())) {
 										pcdIndex[2] = k;
 										break;
@@ -225,8 +225,8 @@ public class EditAddAddresFragment extends BaseFragment {
 					// confirmed.
 					pcdIndex = index;
 					Province pModel = list.get(pcdIndex[0]);
-					City cModel = (City) pModel.getClist().get(pcdIndex[1]);
-					District dModel = (District) cModel.getDlist().get(pcdIndex[2]);
+					City cModel = pModel.getClist().get(pcdIndex[1]);
+					District dModel = cModel.getDlist().get(pcdIndex[2]);
 					btn1.setText(String.valueOf(pModel.getName() + " " + cModel.getName() + " " + dModel.getName()));
 				}
 			});
