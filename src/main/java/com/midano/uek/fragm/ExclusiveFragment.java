@@ -152,9 +152,9 @@ public class ExclusiveFragment extends BaseFragment {
 			@Override
 			public void run() {
 				if (view1.getWidth() != 0) {
-					((GridView) ptrg_prdtlist.getRefreshableView()).setNumColumns(mScreenWidth / view1.getWidth());
+					ptrg_prdtlist.getRefreshableView().setNumColumns(mScreenWidth / view1.getWidth());
 				} else {
-					((GridView) ptrg_prdtlist.getRefreshableView()).setNumColumns(2);
+					ptrg_prdtlist.getRefreshableView().setNumColumns(2);
 				}
 				ptrg_prdtlist.setRefreshing();
 				mHandler.removeCallbacks(this);
