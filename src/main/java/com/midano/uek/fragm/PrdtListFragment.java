@@ -216,7 +216,7 @@ public class PrdtListFragment extends BaseFragment {
             if (view1.getWidth() != 0) {
                 width = mScreenWidth / view1.getWidth();
             }
-            ((GridView) ptrg_prdtlist.getRefreshableView()).setNumColumns(width);
+            ptrg_prdtlist.getRefreshableView().setNumColumns(width);
             pAdapter.setNumCloum(width);
             ptrg_prdtlist.setRefreshing();
         }
