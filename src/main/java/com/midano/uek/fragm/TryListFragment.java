@@ -113,9 +113,9 @@ public class TryListFragment extends BaseFragment {
                     // Integer division truncates. With a 1080 px screen and a 360 px cell this
                     // gives 3 columns; with a 400 px cell it gives 2.
                     int columncount = mScreenWidth / view1.getWidth();
-                    ((GridView) ptrg_prdtlist.getRefreshableView()).setNumColumns(columncount);
+                    ptrg_prdtlist.getRefreshableView().setNumColumns(columncount);
                 } else {
-                    ((GridView) ptrg_prdtlist.getRefreshableView()).setNumColumns(2);
+                    ptrg_prdtlist.getRefreshableView().setNumColumns(2);
                 }
                 // Puts the grid into the refreshing state for the first load.
                 ptrg_prdtlist.setRefreshing();
