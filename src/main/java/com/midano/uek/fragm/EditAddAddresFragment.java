@@ -91,7 +91,7 @@ public class EditAddAddresFragment extends BaseFragment {
 					edt2.setText(editInfo.getMobile());
 					edt3.setText(editInfo.getAddre());
 					edt4.setText(editInfo.getZcode());
-					btn1.setText(String.valueOf(editInfo.getPname() + " " + editInfo.getCname() + " " + editInfo.getDname()));
+					btn1.setText(editInfo.getPname() + " " + editInfo.getCname() + " " + editInfo.getDname());
 				}
 			}
 		}
@@ -227,7 +227,7 @@ public class EditAddAddresFragment extends BaseFragment {
 					Province pModel = list.get(pcdIndex[0]);
 					City cModel = pModel.getClist().get(pcdIndex[1]);
 					District dModel = cModel.getDlist().get(pcdIndex[2]);
-					btn1.setText(String.valueOf(pModel.getName() + " " + cModel.getName() + " " + dModel.getName()));
+					btn1.setText(pModel.getName() + " " + cModel.getName() + " " + dModel.getName());
 				}
 			});
 		}
