@@ -100,8 +100,8 @@ public class MeSelfFragment extends BaseFragment {
                 imgv_head.getLayoutParams().height = DensityUtils.dip2px(aty, 35);
             }
         });
-        tv3.setText(String.valueOf("会员ID：" + mApplication.uinfo.getUname()));
-        tv4.setText(String.valueOf("当前版本 " + UekUntil.getSystemVersion(aty)));
+        tv3.setText("会员ID：" + mApplication.uinfo.getUname());
+        tv4.setText("当前版本 " + UekUntil.getSystemVersion(aty));
         popPhoto = new PopPhoto(aty);
         popPhoto.setPopBtnClickListener(new PopPhoto.OnPopBtnClickListener() {
             @Override
