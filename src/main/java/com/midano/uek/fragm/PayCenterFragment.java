@@ -225,15 +225,15 @@ public class PayCenterFragment extends BaseFragment {
 				if ("1".equals(bentity.getrCode())) {
 					PayCenterRep pr = (PayCenterRep) bentity.getSimp();
 					if (pr != null) {
-						tv5.setText(String.valueOf("￥" + pr.getPpricae()));
-						tv6.setText(String.valueOf("￥" + pr.getTprice()));
+						tv5.setText("￥" + pr.getPpricae());
+						tv6.setText("￥" + pr.getTprice());
 						// An empty delivery area leaves the previous express label unchanged.
 						if (pr.getEarea() != null && !"".equals(pr.getEarea())) {
-							tv9.setText(String.valueOf("快递（" + pr.getEarea()
-									+ "）"));
+							tv9.setText("快递（" + pr.getEarea()
+									+ "）");
 						}
-						tv7.setText(String.valueOf("￥" + pr.getAmount()));
-						tv8.setText(String.valueOf("￥" + pr.getAmount()));
+						tv7.setText("￥" + pr.getAmount());
+						tv8.setText("￥" + pr.getAmount());
 					}
 				} else {
 					ViewInject.toast("计算失败：" + bentity.getrMsg());
