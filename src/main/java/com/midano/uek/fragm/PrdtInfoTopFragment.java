@@ -144,12 +144,12 @@ public class PrdtInfoTopFragment extends BaseFragment {
          */
         vp_img.getLayoutParams().height = DensityUtils.getScreenW(aty);
         tv1.setText(pInfo.getGname());
-        tv2.setText(String.valueOf("￥" + pInfo.getSprice()));
-        tv4.setText(String.valueOf("￥" + pInfo.getMprice()));
+        tv2.setText("￥" + pInfo.getSprice());
+        tv4.setText("￥" + pInfo.getMprice());
         tv4.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        tv5.setText(String.valueOf(pInfo.getPnum() + "件"));
-        tv6.setText(String.valueOf(pInfo.getGnumb() + "件"));
-        tv7.setText(String.valueOf(pInfo.getGcrate() + "%"));
+        tv5.setText(pInfo.getPnum() + "件");
+        tv6.setText(pInfo.getGnumb() + "件");
+        tv7.setText(pInfo.getGcrate() + "%");
 
                 /*
                 设置运费
@@ -158,7 +158,7 @@ public class PrdtInfoTopFragment extends BaseFragment {
                 // If the product already carries freight entries, its first entry fills tv3 and no
                 // request is made. Otherwise the list is fetched from the server.
                 popExpre.setList(pInfo.getExprelist());
-                tv3.setText(String.valueOf("运费至" + pInfo.getExprelist().get(0).getAname() + ":" + pInfo.getExprelist().get(0).getAmount()));
+                tv3.setText("运费至" + pInfo.getExprelist().get(0).getAname() + ":" + pInfo.getExprelist().get(0).getAmount());
             } else {
                 loadPrdtExpressAmount();
             }
@@ -277,7 +277,7 @@ public class PrdtInfoTopFragment extends BaseFragment {
                     popExpre.setList(entity.getrData());
                     if (entity.getrData().size() > 0) {
                         // The label comes from getSimp, not from the first list element.
-                        tv3.setText(String.valueOf("运费至" + ((ExpresAmount) entity.getSimp()).getAname() + ":" + ((ExpresAmount) entity.getSimp()).getAmount()));
+                        tv3.setText("运费至" + ((ExpresAmount) entity.getSimp()).getAname() + ":" + ((ExpresAmount) entity.getSimp()).getAmount());
                     }
                 } else {
                     ViewInject.toast("加载商品运费列表失败:" + entity.getrMsg());
