@@ -234,9 +234,9 @@ public class ShopFragment extends BaseFragment {
                 sumCount++;
             }
         tv2.setText(new DecimalFormat("0.00").format(sumPrice));
-        if(selectCount>0) btnbill.setText(String.valueOf("结算（"+selectCount+"）"));
+        if(selectCount>0) btnbill.setText("结算（"+selectCount+"）");
         else btnbill.setText("结算");
-        tv1.setText(String.valueOf("购物车（"+selectCount+"/"+sumCount+"）"));
+        tv1.setText("购物车（"+selectCount+"/"+sumCount+"）");
         if(selectCount==sumCount) chb_all.setChecked(true);
         else chb_all.setChecked(false);
     }
@@ -293,7 +293,7 @@ public class ShopFragment extends BaseFragment {
                     rlyt1.setVisibility(View.VISIBLE);
                     // This uses the raw response size. calculateCount below then overwrites it
                     // with the selected/total count.
-                    tv1.setText(String.valueOf("购物车（" + rBEntity.getrData().size() + "/" + rBEntity.getrData().size() + "）"));
+                    tv1.setText("购物车（" + rBEntity.getrData().size() + "/" + rBEntity.getrData().size() + "）");
                     adapter.setRurl(String.valueOf(rBEntity.getrRem()));
                 } else {
                     lyt1.setVisibility(View.GONE);
