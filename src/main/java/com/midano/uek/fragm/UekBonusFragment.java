@@ -94,8 +94,8 @@ public class UekBonusFragment extends BaseFragment {
                     // No grouping, two decimals, at least one integer digit. For example 12.5
                     // shows as "12.50", 0 as "0.00" and 1234567.891 as "1234567.89".
                     DecimalFormat df = new DecimalFormat("######0.00");
-                    tv2.setText(String.valueOf("￥ " + df.format(totalprice)));
-                    tv3.setText(String.valueOf("￥ " + df.format(dishTotalprice)));
+                    tv2.setText("￥ " + df.format(totalprice));
+                    tv3.setText("￥ " + df.format(dishTotalprice));
                     bonusAdapter.notifyDataSetChanged();
                 } else {
                     ViewInject.toast("数据加载失败:" + bean.getrMsg());
