@@ -65,9 +65,8 @@ public class PCenterFragment extends BaseFragment {
 	@Override
 	protected View inflaterView(LayoutInflater infater, ViewGroup viewGroup,
 			Bundle bundle) {
-		View view = infater
+		return infater
 				.inflate(R.layout.fragment_pcenter, viewGroup, false);
-		return view;
 	}
 
 	@Override
