@@ -35,9 +35,8 @@ public class WithdrawalsFragment extends BaseFragment {
 	@Override
 	protected View inflaterView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_withdrawals, container,
+		return inflater.inflate(R.layout.fragment_withdrawals, container,
 				false);
-		return view;
 	}
 
 	@Override
