@@ -35,9 +35,8 @@ public class WithdrawalsListFragment extends BaseFragment {
 	@Override
 	protected View inflaterView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_withdrawals_list,
+		return inflater.inflate(R.layout.fragment_withdrawals_list,
 				container, false);
-		return view;
 	}
 
 	@Override
@@ -90,7 +89,6 @@ public class WithdrawalsListFragment extends BaseFragment {
 	}
 
 	public static BaseFragment newInstance() {
-		WithdrawalsListFragment fragment = new WithdrawalsListFragment();
-		return fragment;
+		return new WithdrawalsListFragment();
 	}
 }
