@@ -210,14 +210,14 @@ public class PrdtListFragment extends BaseFragment {
 
     private Runnable runnable = new Runnable() {
         public void run() {
-            int width = 2;
+            int numColumns = 2;
             // Falls back to 2 columns while view1 has no width. For example, a 1080px mScreenWidth
             // and a 360px view1 give 3 columns.
             if (view1.getWidth() != 0) {
-                width = mScreenWidth / view1.getWidth();
+                numColumns = mScreenWidth / view1.getWidth();
             }
-            ptrg_prdtlist.getRefreshableView().setNumColumns(width);
-            pAdapter.setNumCloum(width);
+            ptrg_prdtlist.getRefreshableView().setNumColumns(numColumns);
+            pAdapter.setNumCloum(numColumns);
             ptrg_prdtlist.setRefreshing();
         }
     };
