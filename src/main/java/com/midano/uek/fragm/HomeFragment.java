@@ -47,7 +47,7 @@ public class HomeFragment extends BaseFragment {
     private String HOMEURL = null;
     private Handler mHandler = new Handler();
 
-    private Runnable runnable = new Runnable() {
+    private Runnable refreshCompleteRunnable = new Runnable() {
         @Override
         public void run() {
             ptr_webview.onRefreshComplete();
@@ -55,7 +55,7 @@ public class HomeFragment extends BaseFragment {
         }
     };
 
-    private Runnable runnable2 = new Runnable() {
+    private Runnable reloadHomeRunnable = new Runnable() {
         @Override
         public void run() {
             webView.clearHistory();
@@ -99,7 +99,7 @@ public class HomeFragment extends BaseFragment {
                         showActivity(PrdtInfoActivity.class, bundle);
                         break;
                     case 999:
-                        mHandler.postDelayed(runnable2, 300);
+                        mHandler.postDelayed(reloadHomeRunnable, 300);
                         break;
                     case 104:
                         bundle.putInt("FgmConstKey", 114);
@@ -184,13 +184,13 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                mHandler.postDelayed(runnable, 6000);
+                mHandler.postDelayed(refreshCompleteRunnable, 6000);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                mHandler.postDelayed(runnable, 6000);
+                mHandler.postDelayed(refreshCompleteRunnable, 6000);
                 if (view.getUrl().equals(HOMEURL)) {
                     webView.clearHistory();
                 }
