@@ -65,9 +65,8 @@ public class PCenterFragment extends BaseFragment {
 	@Override
 	protected View inflaterView(LayoutInflater infater, ViewGroup viewGroup,
 			Bundle bundle) {
-		View view = infater
+		return infater
 				.inflate(R.layout.fragment_pcenter, viewGroup, false);
-		return view;
 	}
 
 	@Override
@@ -246,7 +245,7 @@ public class PCenterFragment extends BaseFragment {
 						+ w / 2 - 75;
 				bgView.setBadgeMargin(m);
 				bgView.setTextSize(8);
-				bgView.setBadgePosition(6);
+				bgView.setBadgePosition(BadgeView.POSITION_TOP_LEFT_MARGIN);
 				view.setTag(bgView);
 			}
 			bgView.setText(nums);
